@@ -1,0 +1,108 @@
+package com.ixvoZo.Hammer;
+
+import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.math.b;
+
+/**
+ * One tile of a level: its sprite, type, column, a row value, width, a selected flag and a
+ * countdown that only tick() lowers.
+ */
+public class Block {
+    private e sprite;
+    private int type;
+    private int column;
+    private int row;
+    private float width;
+    private int countdown;
+    private boolean selected;
+
+    /**
+     * Placeholder block with type and column -1, and a fixed countdown of 10 instead of the value
+     * drawn from b.a(8, 10).
+     */
+    public Block() {
+        setSprite(null);
+        setType(-1);
+        setColumn(-1);
+        setRow(0);
+        setWidth(0f);
+        setSelected(false);
+        setCountdown(10);
+    }
+
+    public Block(e sprite, int type, int column, int row, float width){
+        setSprite(sprite);
+        setType(type);
+        setColumn(column);
+        setRow(row);
+        setWidth(width);
+        setSelected(false);
+        setCountdown(b.a(8, 10));
+    }
+
+    public e getSprite() {
+        return sprite;
+    }
+
+    public void setSprite(e sprite) {
+        this.sprite = sprite;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getColumn() {
+        return column;
+    }
+
+    public void setColumn(int column) {
+        this.column = column;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    public void setRow(int row) {
+        this.row = row;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public int getCountdown() {
+        return countdown;
+    }
+
+    /**
+     * Private, so after construction tick() is the only way the countdown changes.
+     */
+    private void setCountdown(int countdown) {
+        this.countdown = countdown;
+    }
+
+    /**
+     * There is no lower bound, so ticking past zero makes the countdown negative.
+     */
+    public void tick(){
+        this.countdown -= 1;
+    }
+}

@@ -1,0 +1,56 @@
+package com.ixvoZo.Hammer;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import java.util.Locale;
+
+public class LocalizedStrings {
+
+	private static I18NBundle bundle = null;
+	private static Array<String> locales = null;
+	
+    static {
+        initLocales();
+        
+    	if (bundle == null) {
+    		// The codes "tw" and "cn" map to zh_TW and zh_CN. Any code not in the list falls back
+    		// to English.
+    		if (locales.a(
+		    	GameState2.getInstance().settings.getLanguage2(), false)) {
+		        if (GameState2.getInstance().settings.getLanguage2().
+		        		equalsIgnoreCase("tw")) {
+		        	bundle = I18NBundle.a(
+			        	Gdx.e.b("data/string"), 
+		        			new Locale("zh", "TW")); 
+		        } else if (GameState2.getInstance().settings.
+		        		getLanguage2().equalsIgnoreCase("cn")) {
+		        	bundle = I18NBundle.a(
+				        Gdx.e.b("data/string"), 
+		        			new Locale("zh", "CN")); 
+		        } else {
+			        bundle = I18NBundle.a(Gdx.e.b("data/string"), new Locale(
+			        	GameState2.getInstance().settings.getLanguage2()));
+		        }
+    		} else {
+    			bundle = I18NBundle.a(
+    				Gdx.e.b("data/string"), 
+		        			new Locale("en")); 
+    		}
+    	}
+    }
+
+    private static void initLocales() {
+        if (locales == null) {
+        	locales = new Array<String>(3);
+        	locales.a("en");
+        	locales.a("tw");
+        	locales.a("cn");
+        }
+    }
+    
+    public static String format(String key, Object... args) {
+        return bundle.a(key, args);
+    }
+}

@@ -1,0 +1,276 @@
+package com.ixvoZo.Hammer;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Json;
+
+/**
+ * Game play screen for one play mode
+ */
+public class OnePlayScreen extends BaseScreen {
+
+    // Background
+    private Sprite backgroundA;
+    private Sprite backgroundB;
+    private Sprite woodBoard;
+
+    private Sprite manSprite;
+
+    private Sprite girlBody;
+    private Sprite leftHand;
+    private Sprite rightHand;
+
+    private Sprite dialogSprite;
+    private Sprite homeSprite;
+
+    private GlyphLayout textLabel;
+    /**
+     * Static and shared by the screen and saveIfBest; each load replaces it.
+     */
+    private static ScoreData scoreData;
+
+    private boolean introDone = false;
+    private boolean ready = false;
+
+    private float elapsed = 0;
+
+    private String scoreText;
+
+    public OnePlayScreen(GameApp game) {
+        super(game);
+
+        backgroundA  = game.atlas.a("main_back1");
+        backgroundB  = game.atlas.a("main_back2");
+        woodBoard    = game.atlas.a("main_wood");
+        manSprite    = game.atlas.a("main_man");
+        girlBody     = game.atlas.a("girl_body");
+        leftHand     = game.atlas.a("g_lefthand1");
+        rightHand    = game.atlas.a("g_righthand1");
+        dialogSprite = game.atlas.a("empty_dialog");
+        homeSprite   = game.atlas.a("round_home");
+
+        // These are starting offsets for the bob. Render then moves the two sprites in opposite
+        // directions every frame.
+        dialogSprite.b(dialogSprite.d()+15.0f);
+        homeSprite.b(homeSprite.d()-30.0f);
+
+        manSprite.a(true, false);
+
+        textLabel = new GlyphLayout();
+
+        game.titleFont.setColor(Color.b);
+        game.titleFont.d().a(0.8f);
+
+        initScores();
+
+        // Set this screen as the input processor.
+        Gdx.d.setInputProcessor(this);
+    }
+
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+
+        Gdx.g.glClearColor(0, 0, 0, 1);
+        Gdx.g.glClear(16384);
+
+        game.camera.a();
+        game.batch.a(game.camera.f);
+
+        game.batch.b();
+        game.batch.f();
+
+        woodBoard.draw(game.batch);
+        if (Math.round(elapsed) % 2 == 1) {
+            backgroundA.draw(game.batch);
+            dialogSprite.b(dialogSprite.d() + 0.05f);
+            homeSprite.b(homeSprite.d() - 0.05f);
+        }else{
+            backgroundB.draw(game.batch);
+            dialogSprite.b(dialogSprite.d() - 0.05f);
+            homeSprite.b(homeSprite.d() + 0.05f);
+        }
+
+        game.batch.g();
+
+        // Every girl sprite moves by this step, and the man moves a quarter of it; a step of 8
+        // moves him 2.
+        float step = ((girlBody.g()+30)-20) / getDelta();
+
+        // Sliding continues until girlBody passes -rightHand.g()+65. After that the dialog, score
+        // text and home button appear.
+        if (girlBody.c() > -rightHand.g()+65){
+            girlBody.a(girlBody.c() - step);
+            leftHand.a(leftHand.c() - step);
+            rightHand.a(rightHand.c() - step);
+            manSprite.a(step/4 + manSprite.c());
+        }
+        else {
+            introDone = true;
+        }
+
+        manSprite.draw(game.batch);
+        girlBody.draw(game.batch);
+        leftHand.draw(game.batch);
+        rightHand.draw(game.batch);
+
+        if (introDone) {
+            dialogSprite.draw(game.batch);
+            textLabel.setText(game.titleFont, scoreText);
+
+            game.titleFont.draw(game.batch, scoreText, 0, dialogSprite.b().b()+dialogSprite.n()-15, 384, Align.center, false);
+
+            homeSprite.draw(game.batch);
+            // Touches are ignored until the dialog and home button have been drawn.
+            ready = true;
+        }
+
+        game.batch.d();
+
+
+        elapsed += delta;
+    }
+
+    @Override
+    public boolean b(int x, int y, int pointer, int button) {
+        if (ready) {
+
+            Vector3 touchPoint = new Vector3();
+            touchPoint.a(Gdx.d.a(), Gdx.d.b(), 0);
+            game.camera.a(touchPoint, game.viewport.c, game.viewport.d, game.viewport.e, game.viewport.f);
+
+            // The hit area drops the first 60 units above the sprite rectangle's y. For example, y
+            // 100 with height 150 becomes y 160 with height 90.
+            Rectangle buttonRect = new Rectangle(homeSprite.b().c, homeSprite.b().d+60,
+                    homeSprite.b().e, homeSprite.b().f-60);
+            if (buttonRect.a(touchPoint.a, touchPoint.b)) {
+                if (GameState2.getInstance().soundOn) {
+                    game.tapSound.a();
+                }
+
+                // Home is tested before the dialog, so a touch inside both goes home.
+                game.setScreen(new com.ixvoZo.Hammer.MainMenuScreen(game));
+                onLeave();
+            }
+            else {
+                buttonRect = new Rectangle(dialogSprite.b().c, dialogSprite.b().d+60,
+                        dialogSprite.b().e, dialogSprite.b().f-60);
+                if (buttonRect.a(touchPoint.a, touchPoint.b)) {
+                    if (GameState2.getInstance().soundOn) {
+                        game.tapSound.a();
+                    }
+
+                    // The dialog always starts a game at level 0.
+                    GameState2.getInstance().selectedLevel = 0;
+                    game.setScreen(new GameScreen(game));
+                    onLeave();
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The stored string goes through StringCodec only when isSoundEnabled() is true. Saving and
+     * loading must see the same value, or the stored text and the reader disagree.
+     */
+    private static void loadScoreData(Preferences prefs, Json json){
+
+        String code;
+        if (GameState2.getInstance().settings.isSoundEnabled()) {
+            code = StringCodec.decode(prefs.c("o"));
+        }else {
+            code = prefs.c("o");
+        }
+
+        // An empty stored string is replaced by zeros, which are written back at once.
+        if (code.equals("")) {
+
+            scoreData = new ScoreData();
+            scoreData.setLevel(0);
+            scoreData.setScore(0);
+            scoreData.setCombo(0);
+
+            saveScoreData(prefs, json);
+
+        }else{
+            scoreData = json.fromJson(ScoreData.class, code);
+        }
+    }
+    private static void saveScoreData(Preferences prefs, Json json) {
+        if (GameState2.getInstance().settings.isSoundEnabled()) {
+            prefs.putString("o", StringCodec.encode(json.a(scoreData)));
+        }else {
+            prefs.putString("o", json.a(scoreData));
+        }
+
+        prefs.a();
+    }
+
+    /**
+     * Loads or creates the best record under file and key "o", then builds the four-line text. A
+     * stored level 2 is shown as level 3.
+     */
+    private void initScores() {
+        Json json = new Json();
+        // When the key is absent, zeros are stored so the next read finds a record.
+        Preferences prefs = Gdx.a.a("o");
+        if (prefs!=null && prefs.d("o")) {
+            loadScoreData(prefs, json);
+        }
+        else {
+            scoreData = new ScoreData();
+            scoreData.setLevel(0);
+            scoreData.setScore(0);
+            scoreData.setCombo(0);
+
+            saveScoreData(prefs, json);
+        }
+
+        // Set Scores to String
+        scoreText = String.format("%s\n%s\n%s %s\n%s",
+                LocalizedStrings.format("maximum"),
+                LocalizedStrings.format("level", scoreData.getLevel()+1),
+                LocalizedStrings.format("score"), scoreData.getScore(),
+                LocalizedStrings.format("combo", scoreData.getCombo()));
+    }
+
+    /**
+     * Reloads the stored record and raises each field on its own, so the best values can come from
+     * different games. Stored 3/500/7 with (2, 800, 4) becomes 3/800/7. It always writes, even
+     * when nothing changed.
+     */
+    public static void saveIfBest(int level, int score, int combo) {
+        Json json = new Json();
+        Preferences prefs = Gdx.a.a("o");
+        if (prefs!=null && prefs.d("o")) {
+            loadScoreData(prefs, json);
+        }
+        else {
+            scoreData = new ScoreData();
+            scoreData.setLevel(0);
+            scoreData.setScore(0);
+            scoreData.setCombo(0);
+
+            saveScoreData(prefs, json);
+        }
+
+        if (scoreData.getLevel() < level) {
+            scoreData.setLevel(level);
+        }
+        if (scoreData.getScore() < score) {
+            scoreData.setScore(score);
+        }
+        if (scoreData.getCombo() < combo) {
+            scoreData.setCombo(combo);
+        }
+
+        saveScoreData(prefs, json);
+    }
+}
