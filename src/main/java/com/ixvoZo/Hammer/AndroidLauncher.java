@@ -54,8 +54,8 @@ public class AndroidLauncher extends AndroidApplication {
 
 		super.onCreate (savedInstanceState);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.h = false;
-        config.j = false;
+        config.useAccelerometer = false;
+        config.useCompass = false;
         //remove status bar
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -1,6 +1,6 @@
 package com.ixvoZo.Hammer;
 
-abstract public class BaseScreen implements com.badlogic.gdx.j, com.badlogic.gdx.n {
+abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com.badlogic.gdx.Screen {
 
     /**
      * Despite its name, this holds 1/delta. For example, a delta of 0.02 stores 50. getDelta()
@@ -11,11 +11,11 @@ abstract public class BaseScreen implements com.badlogic.gdx.j, com.badlogic.gdx
 
     public BaseScreen(GameApp game) {
         this.game = game;
-        com.badlogic.gdx.g.d.a(true);
+        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         this.delta = (1.0f / delta);
     }
 
@@ -24,43 +24,43 @@ abstract public class BaseScreen implements com.badlogic.gdx.j, com.badlogic.gdx
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         // back key or escape
-        if (keycode == 4 || keycode == 131) {
+        if (keycode == 4 || keycode == com.badlogic.gdx.Input.Keys.ESCAPE) {
             goBack();
         }
         return false;
     }
 
     /**
-     * On the main menu, sound is enabled and then g.a.d() is called. The splash screen ignores
+     * On the main menu, sound is enabled and then Gdx.app.exit() is called. The splash screen ignores
      * back. Other screens switch to the main menu and then run onLeave.
      */
     protected void goBack() {
 
-        if (game.gameMusic.d()) {
-                game.gameMusic.b();
+        if (game.gameMusic.isPlaying()) {
+                game.gameMusic.stop();
         }
-        if (game.gameOverMusic.d()) {
-                game.gameOverMusic.b();
+        if (game.gameOverMusic.isPlaying()) {
+                game.gameOverMusic.stop();
         }
-        if (game.mainMusic.d()) {
-                game.mainMusic.b();
+        if (game.mainMusic.isPlaying()) {
+                game.mainMusic.stop();
         }
         if (getClass() == MainMenuScreen.class) {
-            AppState.getInstance().settings.setSoundEnabled(true);
-            com.badlogic.gdx.g.a.d();
+            GameState2.getInstance().settings.setSoundEnabled(true);
+            com.badlogic.gdx.Gdx.app.exit();
         } else if (this.getClass() != SplashScreen.class) {
-            game.a(new MainMenuScreen(game));
+            game.setScreen(new MainMenuScreen(game));
             onLeave();
         }
     }
 
     @Override
-    public boolean b(int keycode) { return false; }
+    public boolean keyUp(int keycode) { return false; }
 
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
@@ -68,42 +68,47 @@ abstract public class BaseScreen implements com.badlogic.gdx.j, com.badlogic.gdx
      * Default handlers return false, so events are never consumed.
      */
     @Override
-    public boolean a(int x, int y, int pointer, int button) { return false; }
+    public boolean touchDown(int x, int y, int pointer, int button) { return false; }
 
     @Override
-    public boolean b(int x, int y, int pointer, int button) { return false; }
+    public boolean touchUp(int x, int y, int pointer, int button) { return false; }
 
     @Override
-    public boolean a(int x, int y, int amount) { return false; }
+    public boolean touchDragged(int x, int y, int amount) { return false; }
 
     @Override
-    public boolean a(int x, int y) { return false; }
+    public boolean mouseMoved(int x, int y) { return false; }
 
     @Override
-    public boolean c(int x) { return false; }
+    public boolean scrolled(float amountX, float amountY) { return false; }
 
     @Override
-    public void b(int width, int height) {
+    public void resize(int width, int height) {
 
     }
 
     @Override
-    public void a() {
+    public void show() {
 
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
     }
 
     @Override
-    public void b() {
+    public void pause() {
 
     }
 
     @Override
-    public void c() {
+    public void resume() {
+
+    }
+
+    @Override
+    public void dispose() {
 
     }
 

@@ -1,14 +1,14 @@
 package com.ixvoZo.Hammer;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.b;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * One tile of a level: its sprite, type, column, a row value, width, a selected flag and a
  * countdown that only tick() lowers.
  */
 public class Block {
-    private e sprite;
+    private Sprite sprite;
     private int type;
     private int column;
     private int row;
@@ -18,7 +18,7 @@ public class Block {
 
     /**
      * Placeholder block with type and column -1, and a fixed countdown of 10 instead of the value
-     * drawn from b.a(8, 10).
+     * drawn from MathUtils.random(8, 10).
      */
     public Block() {
         setSprite(null);
@@ -30,21 +30,21 @@ public class Block {
         setCountdown(10);
     }
 
-    public Block(e sprite, int type, int column, int row, float width){
+    public Block(Sprite sprite, int type, int column, int row, float width){
         setSprite(sprite);
         setType(type);
         setColumn(column);
         setRow(row);
         setWidth(width);
         setSelected(false);
-        setCountdown(b.a(8, 10));
+        setCountdown(MathUtils.random(8, 10));
     }
 
-    public e getSprite() {
+    public Sprite getSprite() {
         return sprite;
     }
 
-    public void setSprite(e sprite) {
+    public void setSprite(Sprite sprite) {
         this.sprite = sprite;
     }
 

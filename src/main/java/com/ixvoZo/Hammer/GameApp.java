@@ -21,7 +21,7 @@ public class GameApp extends Game {
 
     Rectangle viewport;
     /**
-     * Overwritten with 0.6 in a(), which equals the 384 by 640 virtual size.
+     * Overwritten with 0.6 in create(), which equals the 384 by 640 virtual size.
      */
     float aspectRatio = 1.0f;
 
@@ -44,37 +44,37 @@ public class GameApp extends Game {
     }
 
     @Override
-    public void a() {
+    public void create() {
 
         aspectRatio = 0.6f;
 
-        gameMusic = Gdx.c.b(Gdx.e.b("data/game.ogg"));
-        gameMusic.a(true);
-        gameMusic.a(0.6f);
+        gameMusic = Gdx.audio.newMusic(Gdx.files.internal("data/game.ogg"));
+        gameMusic.setLooping(true);
+        gameMusic.setVolume(0.6f);
 
-        gameOverMusic = Gdx.c.b(Gdx.e.b("data/game_end.ogg"));
-        gameOverMusic.a(false);
-        gameOverMusic.a(0.6f);
+        gameOverMusic = Gdx.audio.newMusic(Gdx.files.internal("data/game_end.ogg"));
+        gameOverMusic.setLooping(false);
+        gameOverMusic.setVolume(0.6f);
 
-        mainMusic = Gdx.c.b(Gdx.e.b("data/main.ogg"));
-        mainMusic.a(true);
-        mainMusic.a(1f);
+        mainMusic = Gdx.audio.newMusic(Gdx.files.internal("data/main.ogg"));
+        mainMusic.setLooping(true);
+        mainMusic.setVolume(1f);
 
-        hitSound = Gdx.c.a(Gdx.e.b("data/hit.ogg"));
-        tapSound = Gdx.c.a(Gdx.e.b("data/tap.mp3"));
+        hitSound = Gdx.audio.newSound(Gdx.files.internal("data/hit.ogg"));
+        tapSound = Gdx.audio.newSound(Gdx.files.internal("data/tap.mp3"));
 
         atlas = new TextureAtlas("images/main_screen.txt");
         // Every page texture in the atlas gets Nearest for both filter arguments.
-        Iterator textures = atlas.a().b();
+        Iterator textures = atlas.getTextures().iterator();
         while (textures.hasNext()) {
-            ((Texture) textures.next()).a(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            ((Texture) textures.next()).setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
 
         batch = new SpriteBatch();
 
         // The title font file name comes from LocalizedStrings, so it can vary with the language.
-        titleFont = new BitmapFont(Gdx.e.b(LocalizedStrings.format("fontPath")));
-        numberFont = new BitmapFont(Gdx.e.b("data/num.fnt"));
+        titleFont = new BitmapFont(Gdx.files.internal(LocalizedStrings.format("fontPath")));
+        numberFont = new BitmapFont(Gdx.files.internal("data/num.fnt"));
 
         // Create the camera
         camera = new OrthographicCamera();
@@ -98,11 +98,11 @@ public class GameApp extends Game {
         float width_scale, height_scale;
         if (screenAspect > aspectRatio) {
             width_scale = height/640.0f;
-            offset.d = ((width - 384.0f * width_scale)/2);
+            offset.x = ((width - 384.0f * width_scale)/2);
         }
         else if (screenAspect < aspectRatio) {
             width_scale = width/384.0f;
-            offset.e = height - (640.0f * width_scale);
+            offset.y = height - (640.0f * width_scale);
         }
         else {
             width_scale = width/384.0f;
@@ -111,44 +111,44 @@ public class GameApp extends Game {
         float vpW = 384.0f * width_scale;
         float vpH = 640.0f * width_scale;
 
-        viewport = new Rectangle(offset.d, offset.e, vpW, vpH);
+        viewport = new Rectangle(offset.x, offset.y, vpW, vpH);
     }
 
     @Override
-    public void b() {
+    public void render() {
         // viewport is set by resize, so it stays null until resize has run.
-        super.b();
+        super.render();
 
-        camera.a();
+        camera.update();
 
         // Apply the viewport area computed in resize.
-        Gdx.g.glViewport((int) viewport.c, (int) viewport.d, (int) viewport.e, (int) viewport.f);
+        Gdx.gl.glViewport((int) viewport.x, (int) viewport.y, (int) viewport.width, (int) viewport.height);
     }
 
     @Override
-    public void e() {
+    public void dispose() {
 
-        if (gameMusic.d()) {
-            gameMusic.b();
+        if (gameMusic.isPlaying()) {
+            gameMusic.stop();
         }
-        gameMusic.c();
-        if (gameOverMusic.d()) {
-            gameOverMusic.b();
+        gameMusic.dispose();
+        if (gameOverMusic.isPlaying()) {
+            gameOverMusic.stop();
         }
-        gameOverMusic.c();
-        if (mainMusic.d()) {
-            mainMusic.b();
+        gameOverMusic.dispose();
+        if (mainMusic.isPlaying()) {
+            mainMusic.stop();
         }
-        mainMusic.c();
-        hitSound.c();
-        tapSound.c();
+        mainMusic.dispose();
+        hitSound.dispose();
+        tapSound.dispose();
 
-        atlas.c();
+        atlas.dispose();
 
-        batch.c();
+        batch.dispose();
 
-        titleFont.c();
-        numberFont.c();
+        titleFont.dispose();
+        numberFont.dispose();
 
     }
 }

@@ -80,11 +80,11 @@ public class GameState2 {
 	}
 
 	public float getStartSeconds() {
-		return TimeUtils.a(getInstance().startMillis) / 1000f;
+		return TimeUtils.timeSinceMillis(getInstance().startMillis) / 1000f;
 	}
 	
 	public float getElapsedSeconds() {
-		return TimeUtils.a(getInstance().elapsedMillis) / 1000f;
+		return TimeUtils.timeSinceMillis(getInstance().elapsedMillis) / 1000f;
 	}
 	
 	/**

@@ -1,8 +1,8 @@
 package com.ixvoZo.Hammer;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.b;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds the current level as a list of Blocks and a cursor into it; getCurrentTile,
@@ -15,18 +15,18 @@ public class Level {
      */
     private static volatile Level instance = null;
 
-    public a_2<e> typeFrames0;
-    public a_2<e> typeFrames1;
-    public a_2<e> typeFrames2;
-    public a_2<e> typeFrames3;
-    public a_2<e> typeFrames4;
-    public a_2<e> typeFrames5;
-    public a_2<e> typeFrames6;
+    public Array<Sprite> typeFrames0;
+    public Array<Sprite> typeFrames1;
+    public Array<Sprite> typeFrames2;
+    public Array<Sprite> typeFrames3;
+    public Array<Sprite> typeFrames4;
+    public Array<Sprite> typeFrames5;
+    public Array<Sprite> typeFrames6;
 
-    public e middleFrame;
-    public e endFrame;
+    public Sprite middleFrame;
+    public Sprite endFrame;
 
-    public a_2<Block> tiles;
+    public Array<Block> tiles;
 
     public final int boardSize = 40;
 
@@ -46,7 +46,7 @@ public class Level {
     public final int rightType = 4;
     
     /**
-     * baseY is passed to b() on every new sprite, centerY is the reference for the current tile,
+     * baseY is passed to setY() on every new sprite, centerY is the reference for the current tile,
      * and columnStep is added once per look-ahead step in peekTile.
      */
     private final int baseY = 109;
@@ -109,53 +109,53 @@ public class Level {
         if(columnIndex <= rightType){
             switch(typeIndex){
                 case typeZero:
-                    created = new Block(new e(typeFrames0.a(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                    created = new Block(new Sprite(typeFrames0.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
                     break;
                 // These labels compile only because the fields are final and initialized with
                 // constants; making them non-final breaks this switch.
                 case typeTwo - 1:
-                    created = new Block(new e(typeFrames1.a(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                    created = new Block(new Sprite(typeFrames1.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
                     break;
                 case typeTwo:
-                    created = new Block(new e(typeFrames2.a(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                    created = new Block(new Sprite(typeFrames2.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
                     break;
                 case centerType:
-                    created = new Block(new e(typeFrames3.a(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                    created = new Block(new Sprite(typeFrames3.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
                     break;
                 case centerType + 1:
-                    created = new Block(new e(typeFrames4.a(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                    created = new Block(new Sprite(typeFrames4.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
                     break;
                 case typeFive:
-                    created = new Block(new e(typeFrames5.a(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                    created = new Block(new Sprite(typeFrames5.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
                     break;
             }
         }
 
         // Every freshly built sprite gets baseY. replaceTile then overwrites both coordinates with
         // the old tile's.
-        created.getSprite().b(baseY);
+        created.getSprite().setY(baseY);
 
         return created;
     }
 
-    private e newMiddleFrame(){
-        e image = new e(middleFrame);
-        image.b(baseY);
+    private Sprite newMiddleFrame(){
+        Sprite image = new Sprite(middleFrame);
+        image.setY(baseY);
         return image;
     }
 
-    private e newEndFrame(){
-        e image = new e(endFrame);
-        image.b(baseY);
+    private Sprite newEndFrame(){
+        Sprite image = new Sprite(endFrame);
+        image.setY(baseY);
         return image;
     }
 
     /**
      * Unlike createTile, this indexes typeFrames6 by type, not by column.
      */
-    private e newTypeFrame(int typeIndex){
-        e image = new e(typeFrames6.a(typeIndex));
-        image.b(baseY);
+    private Sprite newTypeFrame(int typeIndex){
+        Sprite image = new Sprite(typeFrames6.get(typeIndex));
+        image.setY(baseY);
         return image;
     }
     
@@ -163,8 +163,8 @@ public class Level {
      * Type and column are drawn independently from their own bounds.
      */
     private Block createTileInRange(int typeMin, int typeMax, int columnMin, int columnMax){
-        int randomType = b.a(typeMin, typeMax);
-        int randomColumn = b.a(columnMin, columnMax);
+        int randomType = MathUtils.random(typeMin, typeMax);
+        int randomColumn = MathUtils.random(columnMin, columnMax);
         return createTile(randomType, randomColumn);
     }
 
@@ -184,25 +184,25 @@ public class Level {
     public Block getCurrentTile(){
         Block result = null;
         if(this.cursor < getSize()){
-            result = this.tiles.a(cursor);
+            result = this.tiles.get(cursor);
             if(this.isActive()){
-                result.getSprite().a(result.getSprite().c() - this.getOffset());
+                result.getSprite().setX(result.getSprite().getX() - this.getOffset());
             } else {
                 // Inactive positions: Center 175, Left 175 - 16 - 21 = 138, any other column below
                 // 3 181, column 3 152, column 4 155.
                 if(result.getColumn() < this.centerType) {
                     if(result.getColumn() == Lane.Center.getIndex()){
-                        result.getSprite().a(centerY);
+                        result.getSprite().setX(centerY);
                     } else if(result.getColumn() == Lane.Left.getIndex()) {
-                        result.getSprite().a(centerY - 16 - 21);
+                        result.getSprite().setX(centerY - 16 - 21);
                     } else {
-                        result.getSprite().a(centerY + 6);
+                        result.getSprite().setX(centerY + 6);
                     }
                 } else {
                     if(result.getColumn() == centerType){
-                        result.getSprite().a(centerY - 12 - 11);
+                        result.getSprite().setX(centerY - 12 - 11);
                     } else {
-                        result.getSprite().a(centerY - 20);
+                        result.getSprite().setX(centerY - 20);
                     }
                 }
             }
@@ -216,14 +216,14 @@ public class Level {
      * from the tile being replaced. Requires the cursor to be inside the list.
      */
     public void replaceTile(Lane l) {
-        Block replaced = this.tiles.a(this.cursor);
+        Block replaced = this.tiles.get(this.cursor);
         Block newTile = createTile(replaced.getType(), l.getIndex());
         newTile.setSelected(replaced.isSelected());
         newTile.setRow(replaced.getRow());
         newTile.setWidth(replaced.getWidth());
-        newTile.getSprite().a(replaced.getSprite().c());
-        newTile.getSprite().b(replaced.getSprite().d());
-        this.tiles.a(this.cursor, newTile);
+        newTile.getSprite().setX(replaced.getSprite().getX());
+        newTile.getSprite().setY(replaced.getSprite().getY());
+        this.tiles.set(this.cursor, newTile);
     }
 
     /**
@@ -233,19 +233,19 @@ public class Level {
     public Block getPreviousTile(){
         Block result = null;
         if(this.cursor != 0){
-            result = this.tiles.a(cursor - 1);
+            result = this.tiles.get(cursor - 1);
             if(this.isActive()){
-                result.getSprite().a(result.getSprite().c() - this.getOffset());
+                result.getSprite().setX(result.getSprite().getX() - this.getOffset());
             } else {
                 if(result.getColumn() < this.centerType){
                     result.setSprite(newTypeFrame(result.getType()));
-                    result.getSprite().a(58);
+                    result.getSprite().setX(58);
                 } else if(result.getColumn() == this.centerType){
                     result.setSprite(newMiddleFrame());
-                    result.getSprite().a(53);
+                    result.getSprite().setX(53);
                 } else {
                     result.setSprite(newEndFrame());
-                    result.getSprite().a(43);
+                    result.getSprite().setX(43);
                 }
             }
         }
@@ -259,20 +259,20 @@ public class Level {
     public Block peekTile(int offset){
         Block result = null;
         if(this.cursor < getSize() - offset){
-            result = this.tiles.a(cursor + offset);
+            result = this.tiles.get(cursor + offset);
             if(this.isActive()){
-                result.getSprite().a(result.getSprite().c() - this.getOffset());
+                result.getSprite().setX(result.getSprite().getX() - this.getOffset());
             } else {
                 // Each step ahead adds columnStep. At offset 2: Center 175 + 204 = 379, Left 138 +
                 // 204 = 342, Right 181 + 204 = 385, otherwise 159 + 204 = 363.
                 if(result.getColumn() == Lane.Center.getIndex()){
-                    result.getSprite().a(centerY + (offset * columnStep));
+                    result.getSprite().setX(centerY + (offset * columnStep));
                 } else if(result.getColumn() == Lane.Left.getIndex()){
-                    result.getSprite().a(centerY - 16 - 21 + (offset * columnStep));
+                    result.getSprite().setX(centerY - 16 - 21 + (offset * columnStep));
                 } else if(result.getColumn() == Lane.Right.getIndex()){
-                    result.getSprite().a(centerY + 6 + (offset * columnStep));
+                    result.getSprite().setX(centerY + 6 + (offset * columnStep));
                 } else {
-                    result.getSprite().a(centerY - 16 + (offset * columnStep));
+                    result.getSprite().setX(centerY - 16 + (offset * columnStep));
                 }
             }
         }
@@ -292,19 +292,19 @@ public class Level {
             this.active = activeState;
 
             // This local shadows the active field.
-            Block active = this.tiles.a(this.cursor);
+            Block active = this.tiles.get(this.cursor);
 
             if(activeState){
 
                 if(active.getColumn() < centerType) {
                     active.setSprite(newTypeFrame(active.getType()));
-                    active.getSprite().a(centerY);
+                    active.getSprite().setX(centerY);
                 } else if(active.getColumn() == centerType){
                     active.setSprite(newMiddleFrame());
-                    active.getSprite().a(centerY);
+                    active.getSprite().setX(centerY);
                 } else {
                     active.setSprite(newEndFrame());
-                    active.getSprite().a(centerY - 12 - 11);
+                    active.getSprite().setX(centerY - 12 - 11);
                 }
             }
         }
@@ -380,19 +380,19 @@ public class Level {
         switch (patternId) {
             case 0:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(30, dryRun);
                 break;
 
             case 1:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSyn(30, dryRun);
                 break;
 
             case 2:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(15, dryRun);
                 addSyn(15, dryRun);
                 randomize = true;
@@ -400,19 +400,19 @@ public class Level {
 
             case 3:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnc(30, dryRun);
                 break;
 
             case 4:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSyc(30, dryRun);
                 break;
 
             case 5:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnc(15, dryRun);
                 addSyc(15, dryRun);
                 randomize = true;
@@ -420,7 +420,7 @@ public class Level {
 
             case 6:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(15, dryRun);
                 addSnc(15, dryRun);
                 randomize = true;
@@ -428,7 +428,7 @@ public class Level {
 
             case 7:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSyn(15, dryRun);
                 addSyc(15, dryRun);
                 randomize = true;
@@ -436,7 +436,7 @@ public class Level {
 
             case 8:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(8, dryRun);
                 addSyn(8, dryRun);
                 addSnc(7, dryRun);
@@ -446,7 +446,7 @@ public class Level {
 
             case 9:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(15, dryRun);
                 addSin(15, dryRun);
                 randomize = true;
@@ -454,7 +454,7 @@ public class Level {
 
             case 10:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(6, dryRun);
                 addSyn(6, dryRun);
                 addSnc(6, dryRun);
@@ -465,7 +465,7 @@ public class Level {
 
             case 11:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(15, dryRun);
                 addSic(15, dryRun);
                 randomize = true;
@@ -473,7 +473,7 @@ public class Level {
 
             case 12:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(6, dryRun);
                 addSyn(6, dryRun);
                 addSnc(6, dryRun);
@@ -484,7 +484,7 @@ public class Level {
 
             case 13:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(5, dryRun);
                 addSyn(5, dryRun);
                 addSnc(5, dryRun);
@@ -496,7 +496,7 @@ public class Level {
 
             case 14:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(15, dryRun);
                 addSbn(15, dryRun);
                 randomize = true;
@@ -504,7 +504,7 @@ public class Level {
 
             case 15:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(6, dryRun);
                 addSyn(6, dryRun);
                 addSnc(6, dryRun);
@@ -515,7 +515,7 @@ public class Level {
 
             case 16:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(15, dryRun);
                 addSbc(15, dryRun);
                 randomize = true;
@@ -523,7 +523,7 @@ public class Level {
 
             case 17:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(6, dryRun);
                 addSyn(6, dryRun);
                 addSnc(6, dryRun);
@@ -534,7 +534,7 @@ public class Level {
 
             case 18:
             	this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSin(15, dryRun);
                 addSbn(15, dryRun);
                 randomize = true;
@@ -542,7 +542,7 @@ public class Level {
 
             case 19:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSin(15, dryRun);
                 addSbc(15, dryRun);
                 randomize = true;
@@ -550,7 +550,7 @@ public class Level {
 
             case 20:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSbn(15, dryRun);
                 addSbc(15, dryRun);
                 randomize = true;
@@ -558,7 +558,7 @@ public class Level {
                 
             case 21:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSin(7, dryRun);
                 addSic(7, dryRun);
                 addSbn(8, dryRun);
@@ -568,7 +568,7 @@ public class Level {
                 
             case 22:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(10, dryRun);
                 addSin(10, dryRun);
                 addSbn(10, dryRun);
@@ -577,7 +577,7 @@ public class Level {
                 
             case 23:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(7, dryRun);
                 addSyn(7, dryRun);
                 addSin(8, dryRun);
@@ -587,7 +587,7 @@ public class Level {
                 
             case 24:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnc(10, dryRun);
                 addSic(10, dryRun);
                 addSbc(10, dryRun);
@@ -596,7 +596,7 @@ public class Level {
                 
             case 25:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnc(7, dryRun);
                 addSyc(7, dryRun);
                 addSic(8, dryRun);
@@ -606,7 +606,7 @@ public class Level {
                 
             case 26:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(5, dryRun);
                 addSyn(5, dryRun);
                 addSnc(5, dryRun);
@@ -618,7 +618,7 @@ public class Level {
                 
             case 27:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(5, dryRun);
                 addSyn(5, dryRun);
                 addSnc(5, dryRun);
@@ -630,7 +630,7 @@ public class Level {
                 
             case 28:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(5, dryRun);
                 addSyn(5, dryRun);
                 addSnc(5, dryRun);
@@ -642,7 +642,7 @@ public class Level {
                 
             case 29:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(4, dryRun);
                 addSyn(4, dryRun);
                 addSnc(4, dryRun);
@@ -656,7 +656,7 @@ public class Level {
 
             case 30:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(30, dryRun);
                 // Cases 30 to 39 set scaled; in this class that only changes the getLevelKey
                 // prefix and isScaled.
@@ -665,7 +665,7 @@ public class Level {
 
             case 31:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(15, dryRun);
                 addSyn(15, dryRun);
                 this.scaled = true;
@@ -674,7 +674,7 @@ public class Level {
 
             case 32:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(8, dryRun);
                 addSyn(8, dryRun);
                 addSnc(7, dryRun);
@@ -685,7 +685,7 @@ public class Level {
 
             case 33:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(6, dryRun);
                 addSyn(6, dryRun);
                 addSnc(6, dryRun);
@@ -697,7 +697,7 @@ public class Level {
 
             case 34:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(5, dryRun);
                 addSyn(5, dryRun);
                 addSnc(5, dryRun);
@@ -710,7 +710,7 @@ public class Level {
 
             case 35:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(6, dryRun);
                 addSyn(6, dryRun);
                 addSnc(6, dryRun);
@@ -722,7 +722,7 @@ public class Level {
 
             case 36:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSin(15, dryRun);
                 addSbn(15, dryRun);
                 this.scaled = true;
@@ -731,7 +731,7 @@ public class Level {
                 
             case 37:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSin(7, dryRun);
                 addSic(7, dryRun);
                 addSbn(8, dryRun);
@@ -742,7 +742,7 @@ public class Level {
                 
             case 38:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(7, dryRun);
                 addSyn(7, dryRun);
                 addSin(8, dryRun);
@@ -753,7 +753,7 @@ public class Level {
                 
             case 39:
                 this.slotCount = 30;
-                this.tiles = new a_2<>(this.slotCount);
+                this.tiles = new Array<>(this.slotCount);
                 addSnn(5, dryRun);
                 addSyn(5, dryRun);
                 addSnc(4, dryRun);
@@ -769,7 +769,7 @@ public class Level {
         if(randomize && !dryRun){
             // With 30 slots this is 30 / 4 = 7 swaps. Dry runs skip it because they add no tiles.
             for(int i = 0; i < this.slotCount / 4; i += 1){
-                this.tiles.a(b.a(this.slotCount - 1), b.a(this.slotCount - 1));
+                this.tiles.swap(MathUtils.random(this.slotCount - 1), MathUtils.random(this.slotCount - 1));
             }
         }
     }
@@ -784,7 +784,7 @@ public class Level {
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeTwo + 1, typeFive, centerType + 1, rightType);
-                this.tiles.a(toAdd);
+                this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
         }
@@ -799,7 +799,7 @@ public class Level {
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeZero, typeTwo, centerType + 1, rightType);
-                this.tiles.a(toAdd);
+                this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
         }
@@ -814,7 +814,7 @@ public class Level {
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeTwo + 1, typeFive, centerType, centerType);
-                this.tiles.a(toAdd);
+                this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
         }
@@ -829,7 +829,7 @@ public class Level {
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeZero, typeTwo, centerType, centerType);
-                this.tiles.a(toAdd);
+                this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
         }
@@ -844,7 +844,7 @@ public class Level {
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeTwo + 1, typeFive, centerType - 2, centerType - 1);
-                this.tiles.a(toAdd);
+                this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
         }
@@ -859,7 +859,7 @@ public class Level {
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeTwo + 1, typeFive, typeZero, typeZero);
-                this.tiles.a(toAdd);
+                this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
         }
@@ -874,7 +874,7 @@ public class Level {
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeTwo - 2, typeTwo, centerType - 2, centerType - 1);
-                this.tiles.a(toAdd);
+                this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
         }
@@ -889,7 +889,7 @@ public class Level {
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeZero, typeTwo, typeZero, typeZero);
-                this.tiles.a(toAdd);
+                this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
         }

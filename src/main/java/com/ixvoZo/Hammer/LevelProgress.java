@@ -1,32 +1,32 @@
 package com.ixvoZo.Hammer;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.m;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.j;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
 
 /**
  * One saved record per level, under preferences named "r" plus the level id (level 7 uses "r7")
  * and key "r".
  */
 public class LevelProgress {
-    private a_2<e> tiles;
-    private f position;
-    private j json;
-    private m prefs;
+    private Array<Sprite> tiles;
+    private Rectangle position;
+    private Json json;
+    private Preferences prefs;
     private LevelRecord record;
 
-    public LevelProgress(a_2<e> tiles, int levelID, f position){
+    public LevelProgress(Array<Sprite> tiles, int levelID, Rectangle position){
         this.tiles = tiles;
         this.position = position;
 
-        this.json = new j();
-        this.prefs = g.a.a("r" + levelID);
+        this.json = new Json();
+        this.prefs = Gdx.app.getPreferences("r" + levelID);
        
         // Without stored data, a fresh record is created and written at once.
-        if(this.prefs != null && this.prefs.d("r")){
+        if(this.prefs != null && this.prefs.contains("r")){
         	loadRecord(levelID);
         }else {
             this.record = new LevelRecord(levelID);
@@ -38,30 +38,30 @@ public class LevelProgress {
         String data;
         // Reading goes through the same settings check as saveRecord, so data reads back correctly
         // only while the encoding setting is unchanged.
-        if(AppState.getInstance().settings.isEncodingEnabled()){
-            data = StringCodec.decode(this.prefs.c("r"));
+        if(GameState2.getInstance().settings.isSoundEnabled()){
+            data = StringCodec.decode(this.prefs.getString("r"));
         } else {
-            data = this.prefs.c("r");
+            data = this.prefs.getString("r");
         }
         // Empty stored data counts as no record and is replaced with a fresh one.
         if(data.equals("")){
             this.record = new LevelRecord(levelID);
             saveRecord();
         } else {
-            this.record = json.a(LevelRecord.class, data);
+            this.record = json.fromJson(LevelRecord.class, data);
         }
     }
 
     private void saveRecord(){
-        if(AppState.getInstance().settings.isEncodingEnabled()){
-            this.prefs.a("r", StringCodec.encode(json.a(this.record)));
+        if(GameState2.getInstance().settings.isSoundEnabled()){
+            this.prefs.putString("r", StringCodec.encode(json.toJson(this.record)));
         } else {
-            this.prefs.a("r", json.a(this.record));
+            this.prefs.putString("r", json.toJson(this.record));
         }
-        this.prefs.a();
+        this.prefs.flush();
     }
 
-    public a_2<e> getTiles() {
+    public Array<Sprite> getTiles() {
         return tiles;
     }
 
@@ -87,8 +87,8 @@ public class LevelProgress {
     }
 
     public String getScoreText(){
-        // With 0 attempts this shows the "noScore" text from Strings.
-        return this.getAttempts() == 0 ? Strings.format("noScore") : "" + this.getAttempts();
+        // With 0 attempts this shows the "noScore" text from LocalizedStrings.
+        return this.getAttempts() == 0 ? LocalizedStrings.format("noScore") : "" + this.getAttempts();
     }
 
     /**
@@ -99,7 +99,7 @@ public class LevelProgress {
         saveRecord();
     }
 
-    public f getPosition() {
+    public Rectangle getPosition() {
         return position;
     }
 }

@@ -17,25 +17,25 @@ public class LocalizedStrings {
     	if (bundle == null) {
     		// The codes "tw" and "cn" map to zh_TW and zh_CN. Any code not in the list falls back
     		// to English.
-    		if (locales.a(
+    		if (locales.contains(
 		    	GameState2.getInstance().settings.getLanguage2(), false)) {
 		        if (GameState2.getInstance().settings.getLanguage2().
 		        		equalsIgnoreCase("tw")) {
-		        	bundle = I18NBundle.a(
-			        	Gdx.e.b("data/string"), 
+		        	bundle = I18NBundle.createBundle(
+			        	Gdx.files.internal("data/string"), 
 		        			new Locale("zh", "TW")); 
 		        } else if (GameState2.getInstance().settings.
 		        		getLanguage2().equalsIgnoreCase("cn")) {
-		        	bundle = I18NBundle.a(
-				        Gdx.e.b("data/string"), 
+		        	bundle = I18NBundle.createBundle(
+				        Gdx.files.internal("data/string"), 
 		        			new Locale("zh", "CN")); 
 		        } else {
-			        bundle = I18NBundle.a(Gdx.e.b("data/string"), new Locale(
+			        bundle = I18NBundle.createBundle(Gdx.files.internal("data/string"), new Locale(
 			        	GameState2.getInstance().settings.getLanguage2()));
 		        }
     		} else {
-    			bundle = I18NBundle.a(
-    				Gdx.e.b("data/string"), 
+    			bundle = I18NBundle.createBundle(
+    				Gdx.files.internal("data/string"), 
 		        			new Locale("en")); 
     		}
     	}
@@ -44,13 +44,13 @@ public class LocalizedStrings {
     private static void initLocales() {
         if (locales == null) {
         	locales = new Array<String>(3);
-        	locales.a("en");
-        	locales.a("tw");
-        	locales.a("cn");
+        	locales.add("en");
+        	locales.add("tw");
+        	locales.add("cn");
         }
     }
     
     public static String format(String key, Object... args) {
-        return bundle.a(key, args);
+        return bundle.format(key, args);
     }
 }

@@ -55,8 +55,8 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
         // A missing setting means sound on.
         GameState2.getInstance().soundOn = loadSoundSetting();
-        if (GameState2.getInstance().soundOn && !game.mainMusic.d()) {
-            game.mainMusic.a();
+        if (GameState2.getInstance().soundOn && !game.mainMusic.isPlaying()) {
+            game.mainMusic.play();
         }
 
         // Through PlatformBridge these post handler messages in this order, so the EULA message is
@@ -66,46 +66,46 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
         GameState2.getInstance().settings.showEula();
         GameState2.getInstance().settings.showAbout();
 
-        backgroundA  = game.atlas.a("main_back1");
-        backgroundB  = game.atlas.a("main_back2");
-        woodBoard    = game.atlas.a("main_wood");
-        manSprite    = game.atlas.a("main_man");
-        girlBody     = game.atlas.a("girl_body");
-        leftHand1    = game.atlas.a("g_lefthand1");
-        leftHand2    = game.atlas.a("g_lefthand2");
-        rightHand    = game.atlas.a("g_righthand1");
-        titleSprite  = game.atlas.a("main_title");
-        buttonSprite = game.atlas.a("main_button");
-        soundSprite  = game.atlas.a("main_sound");
-        soundOnSprite = game.atlas.a("main_sound_on");
-        noRightSprite=game.atlas.a("no_r");
-        exitSprite   =game.atlas.a("exit_b");
+        backgroundA  = game.atlas.createSprite("main_back1");
+        backgroundB  = game.atlas.createSprite("main_back2");
+        woodBoard    = game.atlas.createSprite("main_wood");
+        manSprite    = game.atlas.createSprite("main_man");
+        girlBody     = game.atlas.createSprite("girl_body");
+        leftHand1    = game.atlas.createSprite("g_lefthand1");
+        leftHand2    = game.atlas.createSprite("g_lefthand2");
+        rightHand    = game.atlas.createSprite("g_righthand1");
+        titleSprite  = game.atlas.createSprite("main_title");
+        buttonSprite = game.atlas.createSprite("main_button");
+        soundSprite  = game.atlas.createSprite("main_sound");
+        soundOnSprite = game.atlas.createSprite("main_sound_on");
+        noRightSprite=game.atlas.createSprite("no_r");
+        exitSprite   =game.atlas.createSprite("exit_b");
 
         // These values are captured before the sprites are moved for the intro. Render snaps back
         // to them when the slide ends.
-        girlBodyY  = girlBody.c();
-        leftHandY  = leftHand1.c();
-        rightHandY = rightHand.c();
+        girlBodyY  = girlBody.getX();
+        leftHandY  = leftHand1.getX();
+        rightHandY = rightHand.getX();
 
 
-        girlBody.a(-girlBody.g()+20);
-        leftHand1.a(-leftHand1.g() + 20);
-        rightHand.a(-rightHand.g() + 20);
+        girlBody.setX(-girlBody.getOriginX()+20);
+        leftHand1.setX(-leftHand1.getOriginX() + 20);
+        rightHand.setX(-rightHand.getOriginX() + 20);
 
 
-        manY     = manSprite.c();
-        manSprite.a(-manSprite.g()+20);
+        manY     = manSprite.getX();
+        manSprite.setX(-manSprite.getOriginX()+20);
 
 
         buttons = new Array<>(buttonCount);
         for (int i=0; i< buttonCount; i++){
             // Columns are 60 wide starting at x 14: index 0 spans 14 to 74 and index 5 spans 314
             // to 374, inside the 384 width. All share one y and a height of 70.
-            buttons.a(new Rectangle(14+i*60, buttonSprite.b().b(), 60, 70));
+            buttons.add(new Rectangle(14+i*60, buttonSprite.getBoundingRectangle().getY(), 60, 70));
         }
 
         // Set this screen as the input processor.
-        Gdx.d.setInputProcessor(this);
+        Gdx.input.setInputProcessor(this);
     }
 
     @Override
@@ -113,14 +113,14 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
         super.render(delta);
 
 
-        Gdx.g.glClearColor(0, 0, 0, 1);
-        Gdx.g.glClear(16384);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384);
 
-        game.camera.a();
-        game.batch.a(game.camera.f);
+        game.camera.update();
+        game.batch.setProjectionMatrix(game.camera.combined);
 
-        game.batch.b();
-        game.batch.f();
+        game.batch.begin();
+        game.batch.disableBlending();
 
         woodBoard.draw(game.batch);
 
@@ -129,40 +129,40 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
         // per frame in opposite directions, so the drift follows frame rate.
         if (Math.round(elapsed) % 2 == 1) {
             backgroundA.draw(game.batch);
-            titleSprite.b(titleSprite.d() + 0.05f);
-            buttonSprite.b(buttonSprite.d() - 0.05f);
+            titleSprite.setY(titleSprite.getY() + 0.05f);
+            buttonSprite.setY(buttonSprite.getY() - 0.05f);
         }else{
             backgroundB.draw(game.batch);
-            titleSprite.b(titleSprite.d() - 0.05f);
-            buttonSprite.b(buttonSprite.d() + 0.05f);
+            titleSprite.setY(titleSprite.getY() - 0.05f);
+            buttonSprite.setY(buttonSprite.getY() + 0.05f);
         }
-        game.batch.g();
+        game.batch.enableBlending();
 
         // The step is the full slide distance divided by getDelta(). For example, a distance of
         // 280 with getDelta() of 28 gives 10, and times 1.3 that is 13 per frame, whatever delta
         // is.
-        float manStep = (manY+manSprite.g()-20)/getDelta()*1.3f;
+        float manStep = (manY+manSprite.getOriginX()-20)/getDelta()*1.3f;
 
-        float gStep = (girlBodyY+girlBody.g()-20) / getDelta();
+        float gStep = (girlBodyY+girlBody.getOriginX()-20) / getDelta();
 
         // The man snaps to manY once he is within 10 units of it, so a step that overshoots still
         // ends on the exact value.
-        if (manSprite.c() < manY-10){
-            manSprite.a(manStep + manSprite.c());
+        if (manSprite.getX() < manY-10){
+            manSprite.setX(manStep + manSprite.getX());
         }else{
-            manSprite.a(manY);
+            manSprite.setX(manY);
         }
         // Body and both hands move by the same step, so they stay aligned. Reaching girlBodyY ends
         // the intro.
-        if (girlBody.c() < girlBodyY) {
-            girlBody.a(girlBody.c() + gStep);
-            leftHand1.a(leftHand1.c() + gStep);
-            rightHand.a(gStep + rightHand.c());
+        if (girlBody.getX() < girlBodyY) {
+            girlBody.setX(girlBody.getX() + gStep);
+            leftHand1.setX(leftHand1.getX() + gStep);
+            rightHand.setX(gStep + rightHand.getX());
         }
         else {
-            girlBody.a(girlBodyY);
-            leftHand1.a(leftHandY);
-            rightHand.a(rightHandY);
+            girlBody.setX(girlBodyY);
+            leftHand1.setX(leftHandY);
+            rightHand.setX(rightHandY);
 
             introDone = true;
         }
@@ -193,64 +193,64 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
             soundOnSprite.draw(game.batch);
         }
 
-        game.batch.d();
+        game.batch.end();
 
         elapsed += delta;
     }
 
     @Override
-    public boolean b(int x, int y, int pointer, int button) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
         if (buttonsVisible) {
 
             Vector3 touchPoint = new Vector3();
-            touchPoint.a(Gdx.d.a(), Gdx.d.b(), 0);
+            touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0);
             // The viewport rectangle from resize is passed, so touches map into the same
             // letterboxed area the game draws in.
-            game.camera.a(touchPoint, game.viewport.c, game.viewport.d, game.viewport.e, game.viewport.f);
+            game.camera.unproject(touchPoint, game.viewport.x, game.viewport.y, game.viewport.width, game.viewport.height);
 
-            Rectangle rect = soundSprite.b();
+            Rectangle rect = soundSprite.getBoundingRectangle();
             // The sound icon's hit rectangle is adjusted by 30 units before testing.
-            rect.b(rect.c()+30.0f);
+            rect.setWidth(rect.getWidth()+30.0f);
 
             // The sound icon is tested first, then exit, then the menu buttons, so one touch
             // triggers at most one of them.
-            if (rect.a(touchPoint.a, touchPoint.b)) {
+            if (rect.contains(touchPoint.x, touchPoint.y)) {
                 GameState2.getInstance().soundOn = !GameState2.getInstance().soundOn;
                 if (GameState2.getInstance().soundOn) {
-                    if(!game.mainMusic.d()){
-                        game.mainMusic.a();
+                    if(!game.mainMusic.isPlaying()){
+                        game.mainMusic.play();
                     }
                 }else{
-                    if (game.mainMusic.d()) {
-                        game.mainMusic.b();
+                    if (game.mainMusic.isPlaying()) {
+                        game.mainMusic.stop();
                     }
                 }
                 saveSoundSetting();
                 // The tap plays only after toggling on, so switching sound off is silent.
                 if (GameState2.getInstance().soundOn) {
-                    game.tapSound.a();
+                    game.tapSound.play();
                 }
             }
             else {
-                if (exitSprite.b().a(touchPoint.a, touchPoint.b)) {
+                if (exitSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                     goBack();
 
                     if (GameState2.getInstance().soundOn) {
-                        game.tapSound.a();
+                        game.tapSound.play();
                     }
                 }
                 else {
                     for (int i = 0; i< buttonCount; i++){
-                        Rectangle rc = buttons.a(i);
+                        Rectangle rc = buttons.get(i);
 
-                        if (rc.a(touchPoint.a, touchPoint.b))
+                        if (rc.contains(touchPoint.x, touchPoint.y))
                         {
                             switch (i){
                                 // Primary Button: Play
                                 case 1 :
 
                                     if (GameState2.getInstance().soundOn) {
-                                        game.tapSound.a();
+                                        game.tapSound.play();
                                     }
 
                                     // playMode is set before the next screen is built.
@@ -263,7 +263,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                                 case 2 :
 
                                     if (GameState2.getInstance().soundOn) {
-                                        game.tapSound.a();
+                                        game.tapSound.play();
                                     }
 
                                     GameState2.getInstance().playMode = GameMode.OnePlay;
@@ -275,7 +275,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                                 case 3 :
 
                                     if (GameState2.getInstance().soundOn) {
-                                        game.tapSound.a();
+                                        game.tapSound.play();
                                     }
 
                                     GameState2.getInstance().settings.rateApp();
@@ -284,7 +284,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                                 case 4 :
 
                                     if (GameState2.getInstance().soundOn) {
-                                        game.tapSound.a();
+                                        game.tapSound.play();
                                     }
 
                                     game.setScreen(new CreditsScreen(game));
@@ -304,13 +304,13 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
     private boolean loadSoundSetting()
     {
         // Uses file and key "s". An absent file or key means sound on.
-        Preferences prefs = Gdx.a.a("s");
+        Preferences prefs = Gdx.app.getPreferences("s");
         if (prefs!=null) {
 
             boolean soundOn;
 
-            if (prefs.d("s")) {
-                soundOn = prefs.a("s");
+            if (prefs.contains("s")) {
+                soundOn = prefs.getBoolean("s");
             }
             else {
                 soundOn = true;
@@ -322,10 +322,10 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
     private void saveSoundSetting() {
         // Uses the same file and key that loadSoundSetting reads.
-        Preferences prefs = Gdx.a.a("s");
+        Preferences prefs = Gdx.app.getPreferences("s");
 
         // Save Sound Setting
         prefs.putBoolean("s", GameState2.getInstance().soundOn);
-        prefs.a();
+        prefs.flush();
     }
 }

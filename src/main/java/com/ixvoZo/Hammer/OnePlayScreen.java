@@ -45,71 +45,71 @@ public class OnePlayScreen extends BaseScreen {
     public OnePlayScreen(GameApp game) {
         super(game);
 
-        backgroundA  = game.atlas.a("main_back1");
-        backgroundB  = game.atlas.a("main_back2");
-        woodBoard    = game.atlas.a("main_wood");
-        manSprite    = game.atlas.a("main_man");
-        girlBody     = game.atlas.a("girl_body");
-        leftHand     = game.atlas.a("g_lefthand1");
-        rightHand    = game.atlas.a("g_righthand1");
-        dialogSprite = game.atlas.a("empty_dialog");
-        homeSprite   = game.atlas.a("round_home");
+        backgroundA  = game.atlas.createSprite("main_back1");
+        backgroundB  = game.atlas.createSprite("main_back2");
+        woodBoard    = game.atlas.createSprite("main_wood");
+        manSprite    = game.atlas.createSprite("main_man");
+        girlBody     = game.atlas.createSprite("girl_body");
+        leftHand     = game.atlas.createSprite("g_lefthand1");
+        rightHand    = game.atlas.createSprite("g_righthand1");
+        dialogSprite = game.atlas.createSprite("empty_dialog");
+        homeSprite   = game.atlas.createSprite("round_home");
 
         // These are starting offsets for the bob. Render then moves the two sprites in opposite
         // directions every frame.
-        dialogSprite.b(dialogSprite.d()+15.0f);
-        homeSprite.b(homeSprite.d()-30.0f);
+        dialogSprite.setY(dialogSprite.getY() + 15.0f);
+        homeSprite.setY(homeSprite.getY() - 30.0f);
 
-        manSprite.a(true, false);
+        manSprite.setFlip(true, false);
 
         textLabel = new GlyphLayout();
 
-        game.titleFont.setColor(Color.b);
-        game.titleFont.d().a(0.8f);
+        game.titleFont.setColor(Color.BLACK);
+        game.titleFont.getData().setScale(0.8f);
 
         initScores();
 
         // Set this screen as the input processor.
-        Gdx.d.setInputProcessor(this);
+        Gdx.input.setInputProcessor(this);
     }
 
     @Override
     public void render(float delta) {
         super.render(delta);
 
-        Gdx.g.glClearColor(0, 0, 0, 1);
-        Gdx.g.glClear(16384);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384);
 
-        game.camera.a();
-        game.batch.a(game.camera.f);
+        game.camera.update();
+        game.batch.setProjectionMatrix(game.camera.combined);
 
-        game.batch.b();
-        game.batch.f();
+        game.batch.begin();
+        game.batch.disableBlending();
 
         woodBoard.draw(game.batch);
         if (Math.round(elapsed) % 2 == 1) {
             backgroundA.draw(game.batch);
-            dialogSprite.b(dialogSprite.d() + 0.05f);
-            homeSprite.b(homeSprite.d() - 0.05f);
+            dialogSprite.setY(dialogSprite.getY() + 0.05f);
+            homeSprite.setY(homeSprite.getY() - 0.05f);
         }else{
             backgroundB.draw(game.batch);
-            dialogSprite.b(dialogSprite.d() - 0.05f);
-            homeSprite.b(homeSprite.d() + 0.05f);
+            dialogSprite.setY(dialogSprite.getY() - 0.05f);
+            homeSprite.setY(homeSprite.getY() + 0.05f);
         }
 
-        game.batch.g();
+        game.batch.enableBlending();
 
         // Every girl sprite moves by this step, and the man moves a quarter of it; a step of 8
         // moves him 2.
-        float step = ((girlBody.g()+30)-20) / getDelta();
+        float step = ((girlBody.getOriginX()+30)-20) / getDelta();
 
-        // Sliding continues until girlBody passes -rightHand.g()+65. After that the dialog, score
+        // Sliding continues until girlBody passes -rightHand.getOriginX()+65. After that the dialog, score
         // text and home button appear.
-        if (girlBody.c() > -rightHand.g()+65){
-            girlBody.a(girlBody.c() - step);
-            leftHand.a(leftHand.c() - step);
-            rightHand.a(rightHand.c() - step);
-            manSprite.a(step/4 + manSprite.c());
+        if (girlBody.getX() > -rightHand.getOriginX()+65){
+            girlBody.setX(girlBody.getX() - step);
+            leftHand.setX(leftHand.getX() - step);
+            rightHand.setX(rightHand.getX() - step);
+            manSprite.setX(step/4 + manSprite.getX());
         }
         else {
             introDone = true;
@@ -124,34 +124,34 @@ public class OnePlayScreen extends BaseScreen {
             dialogSprite.draw(game.batch);
             textLabel.setText(game.titleFont, scoreText);
 
-            game.titleFont.draw(game.batch, scoreText, 0, dialogSprite.b().b()+dialogSprite.n()-15, 384, Align.center, false);
+            game.titleFont.draw(game.batch, scoreText, 0, dialogSprite.getBoundingRectangle().getY()+dialogSprite.getRegionHeight()-15, 384, Align.center, false);
 
             homeSprite.draw(game.batch);
             // Touches are ignored until the dialog and home button have been drawn.
             ready = true;
         }
 
-        game.batch.d();
+        game.batch.end();
 
 
         elapsed += delta;
     }
 
     @Override
-    public boolean b(int x, int y, int pointer, int button) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
         if (ready) {
 
             Vector3 touchPoint = new Vector3();
-            touchPoint.a(Gdx.d.a(), Gdx.d.b(), 0);
-            game.camera.a(touchPoint, game.viewport.c, game.viewport.d, game.viewport.e, game.viewport.f);
+            touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0);
+            game.camera.unproject(touchPoint, game.viewport.x, game.viewport.y, game.viewport.width, game.viewport.height);
 
             // The hit area drops the first 60 units above the sprite rectangle's y. For example, y
             // 100 with height 150 becomes y 160 with height 90.
-            Rectangle buttonRect = new Rectangle(homeSprite.b().c, homeSprite.b().d+60,
-                    homeSprite.b().e, homeSprite.b().f-60);
-            if (buttonRect.a(touchPoint.a, touchPoint.b)) {
+            Rectangle buttonRect = new Rectangle(homeSprite.getBoundingRectangle().x, homeSprite.getBoundingRectangle().y+60,
+                    homeSprite.getBoundingRectangle().width, homeSprite.getBoundingRectangle().height-60);
+            if (buttonRect.contains(touchPoint.x, touchPoint.y)) {
                 if (GameState2.getInstance().soundOn) {
-                    game.tapSound.a();
+                    game.tapSound.play();
                 }
 
                 // Home is tested before the dialog, so a touch inside both goes home.
@@ -159,16 +159,16 @@ public class OnePlayScreen extends BaseScreen {
                 onLeave();
             }
             else {
-                buttonRect = new Rectangle(dialogSprite.b().c, dialogSprite.b().d+60,
-                        dialogSprite.b().e, dialogSprite.b().f-60);
-                if (buttonRect.a(touchPoint.a, touchPoint.b)) {
+                buttonRect = new Rectangle(dialogSprite.getBoundingRectangle().x, dialogSprite.getBoundingRectangle().y+60,
+                        dialogSprite.getBoundingRectangle().width, dialogSprite.getBoundingRectangle().height-60);
+                if (buttonRect.contains(touchPoint.x, touchPoint.y)) {
                     if (GameState2.getInstance().soundOn) {
-                        game.tapSound.a();
+                        game.tapSound.play();
                     }
 
                     // The dialog always starts a game at level 0.
                     GameState2.getInstance().selectedLevel = 0;
-                    game.setScreen(new GameScreen(game));
+                    game.setScreen(new PlayScreen(game));
                     onLeave();
                 }
             }
@@ -184,9 +184,9 @@ public class OnePlayScreen extends BaseScreen {
 
         String code;
         if (GameState2.getInstance().settings.isSoundEnabled()) {
-            code = StringCodec.decode(prefs.c("o"));
+            code = StringCodec.decode(prefs.getString("o"));
         }else {
-            code = prefs.c("o");
+            code = prefs.getString("o");
         }
 
         // An empty stored string is replaced by zeros, which are written back at once.
@@ -205,12 +205,12 @@ public class OnePlayScreen extends BaseScreen {
     }
     private static void saveScoreData(Preferences prefs, Json json) {
         if (GameState2.getInstance().settings.isSoundEnabled()) {
-            prefs.putString("o", StringCodec.encode(json.a(scoreData)));
+            prefs.putString("o", StringCodec.encode(json.toJson(scoreData)));
         }else {
-            prefs.putString("o", json.a(scoreData));
+            prefs.putString("o", json.toJson(scoreData));
         }
 
-        prefs.a();
+        prefs.flush();
     }
 
     /**
@@ -220,8 +220,8 @@ public class OnePlayScreen extends BaseScreen {
     private void initScores() {
         Json json = new Json();
         // When the key is absent, zeros are stored so the next read finds a record.
-        Preferences prefs = Gdx.a.a("o");
-        if (prefs!=null && prefs.d("o")) {
+        Preferences prefs = Gdx.app.getPreferences("o");
+        if (prefs!=null && prefs.contains("o")) {
             loadScoreData(prefs, json);
         }
         else {
@@ -248,8 +248,8 @@ public class OnePlayScreen extends BaseScreen {
      */
     public static void saveIfBest(int level, int score, int combo) {
         Json json = new Json();
-        Preferences prefs = Gdx.a.a("o");
-        if (prefs!=null && prefs.d("o")) {
+        Preferences prefs = Gdx.app.getPreferences("o");
+        if (prefs!=null && prefs.contains("o")) {
             loadScoreData(prefs, json);
         }
         else {

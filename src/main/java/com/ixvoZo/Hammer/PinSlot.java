@@ -9,11 +9,11 @@ public class PinSlot {
     private float x;
     private float y;
     private Lane zone = Lane.Center;
-    private com.badlogic.gdx.graphics.g2d.e region;
+    private com.badlogic.gdx.graphics.g2d.Sprite region;
 
-    public PinSlot(com.badlogic.gdx.graphics.g2d.e region) {
-        x = region.c();
-        y = region.d();
+    public PinSlot(com.badlogic.gdx.graphics.g2d.Sprite region) {
+        x = region.getX();
+        y = region.getY();
         this.region = region;
     }
 
@@ -25,17 +25,17 @@ public class PinSlot {
         return y;
     }
 
-    public com.badlogic.gdx.graphics.g2d.e getRegion() {return region;}
+    public com.badlogic.gdx.graphics.g2d.Sprite getRegion() {return region;}
 
     public PinPhase getState() {return state;}
 
     public void setState(PinPhase state) {this.state = state;}
 
     public boolean hitTest(float x, float y) {
-        boolean result = region.b().a(x, y);
+        boolean result = region.getBoundingRectangle().contains(x, y);
         if (result) {
             // pick the lane from the horizontal offset inside the region
-            float diff = (x - region.b().a());
+            float diff = (x - region.getBoundingRectangle().getX());
             // Example: with the region's left edge at 100, a touch at 150 gives a diff of 50,
             // which is Center. A miss leaves the previous zone unchanged.
             if (diff < 41) {

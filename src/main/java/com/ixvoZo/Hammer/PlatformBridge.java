@@ -125,22 +125,22 @@ public class PlatformBridge implements PlatformApi {
      */
     @Override
     public void setSoundEnabled(boolean soundEnabled) {
-        ((AndroidLauncher) activity).setSoundEnabled(soundEnabled);
+        ((AndroidLauncher) activity).setAdPaused(soundEnabled);
     }
 
     @Override
     public void showLeaderboard() {
-        ((AndroidLauncher) activity).showLeaderboard();
+        ((AndroidLauncher) activity).loadAds();
     }
 
     @Override
     public void showAchievements() {
-        ((AndroidLauncher) activity).showAchievements();
+        ((AndroidLauncher) activity).showBanner();
     }
 
     @Override
     public void signIn() {
-        ((AndroidLauncher) activity).signIn();
+        ((AndroidLauncher) activity).hideBanner();
     }
 
 }

@@ -2,6 +2,7 @@ package com.ixvoZo.Hammer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.MathUtils;
@@ -86,143 +87,143 @@ public class PlayScreen extends BaseScreen {
     public PlayScreen(final GameApp gam) {
         super(gam);
 
-        AppState.getInstance().settings.signIn();
+        GameState2.getInstance().settings.signIn();
         
         pinAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("images/pin.txt");
-        Iterator iterator = pinAtlas.a().b();
+        Iterator iterator = pinAtlas.getTextures().iterator();
         while(iterator.hasNext()) {
-            ((Texture) iterator.next()).a(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            ((Texture) iterator.next()).setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
         
         // The pin frames are given to Level before loadLevel runs, so they are in place when the
         // level loads.
-        Level.getInstance().typeFrames0 = pinAtlas.b("p_r");
-        Level.getInstance().typeFrames1 = pinAtlas.b("p_y");
-        Level.getInstance().typeFrames2 = pinAtlas.b("p_b");
-        Level.getInstance().typeFrames3 = pinAtlas.b("p_o");
-        Level.getInstance().typeFrames4 = pinAtlas.b("p_g");
-        Level.getInstance().typeFrames5 = pinAtlas.b("p_p");
-        Level.getInstance().typeFrames6 = pinAtlas.b("p_n");
-        Level.getInstance().middleFrame = pinAtlas.a("p_f");
-        Level.getInstance().endFrame = pinAtlas.a("p_f2");
+        Level.getInstance().typeFrames0 = pinAtlas.createSprites("p_r");
+        Level.getInstance().typeFrames1 = pinAtlas.createSprites("p_y");
+        Level.getInstance().typeFrames2 = pinAtlas.createSprites("p_b");
+        Level.getInstance().typeFrames3 = pinAtlas.createSprites("p_o");
+        Level.getInstance().typeFrames4 = pinAtlas.createSprites("p_g");
+        Level.getInstance().typeFrames5 = pinAtlas.createSprites("p_p");
+        Level.getInstance().typeFrames6 = pinAtlas.createSprites("p_n");
+        Level.getInstance().middleFrame = pinAtlas.createSprite("p_f");
+        Level.getInstance().endFrame = pinAtlas.createSprite("p_f2");
         
-        Level.getInstance().loadLevel(AppState.getInstance().selectedLevel);
+        Level.getInstance().loadLevel(GameState2.getInstance().selectedLevel);
         
         gameAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("images/game_screen.txt");
-        Iterator gameIterator = gameAtlas.a().b();
+        Iterator gameIterator = gameAtlas.getTextures().iterator();
         while(gameIterator.hasNext()) {
-            ((Texture) gameIterator.next()).a(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            ((Texture) gameIterator.next()).setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
         
-        mainWood = gam.atlas.a("main_wood");
-        girlBody = gam.atlas.a("girl_body");
-        yesBlueButton = gam.atlas.a("yes_b");
-        noBlueButton = gam.atlas.a("no_b");
-        yesRedButton = gam.atlas.a("yes_r");
-        noRedButton = gam.atlas.a("no_r");
-        girlLeftHand1 = gam.atlas.a("g_lefthand1");
-        girlLeftHand2 = gam.atlas.a("g_lefthand2");
-        girlRightHand1 = gam.atlas.a("g_righthand1");
-        girlRightHand2 = gam.atlas.a("g_righthand2");
-        dialogBox = gam.atlas.a("empty_dialog");
+        mainWood = gam.atlas.createSprite("main_wood");
+        girlBody = gam.atlas.createSprite("girl_body");
+        yesBlueButton = gam.atlas.createSprite("yes_b");
+        noBlueButton = gam.atlas.createSprite("no_b");
+        yesRedButton = gam.atlas.createSprite("yes_r");
+        noRedButton = gam.atlas.createSprite("no_r");
+        girlLeftHand1 = gam.atlas.createSprite("g_lefthand1");
+        girlLeftHand2 = gam.atlas.createSprite("g_lefthand2");
+        girlRightHand1 = gam.atlas.createSprite("g_righthand1");
+        girlRightHand2 = gam.atlas.createSprite("g_righthand2");
+        dialogBox = gam.atlas.createSprite("empty_dialog");
         
-        girlBody.a(girlBody.c() - 70);
+        girlBody.setX(girlBody.getX() - 70);
         
-        girlLeftHand1.a(girlLeftHand1.c() - 70);
-        girlLeftHand2.a(girlLeftHand2.c() - 70);
-        girlRightHand1.a(girlRightHand1.c() - 70);
-        girlRightHand2.a(girlRightHand2.c() - 70);
+        girlLeftHand1.setX(girlLeftHand1.getX() - 70);
+        girlLeftHand2.setX(girlLeftHand2.getX() - 70);
+        girlRightHand1.setX(girlRightHand1.getX() - 70);
+        girlRightHand2.setX(girlRightHand2.getX() - 70);
         
-        yesBlueButton.a(yesBlueButton.c() - 70);
-        noBlueButton.a(noBlueButton.c() - 70);
-        yesRedButton.a(yesRedButton.c() - 70);
-        noRedButton.a(noRedButton.c() - 70);
+        yesBlueButton.setX(yesBlueButton.getX() - 70);
+        noBlueButton.setX(noBlueButton.getX() - 70);
+        yesRedButton.setX(yesRedButton.getX() - 70);
+        noRedButton.setX(noRedButton.getX() - 70);
         
-        gameBack = gameAtlas.a("game_back");
-        buttonBack = gameAtlas.a("button_back");
-        gameWood = gameAtlas.a("game_wood");
-        gameWoodScroll = gameAtlas.a("game_wood");
+        gameBack = gameAtlas.createSprite("game_back");
+        buttonBack = gameAtlas.createSprite("button_back");
+        gameWood = gameAtlas.createSprite("game_wood");
+        gameWoodScroll = gameAtlas.createSprite("game_wood");
         
-        bodyRegion = gameAtlas.a("body");
-        head1Region = gameAtlas.a("head1");
-        head2Region = gameAtlas.a("head2");        
-        roseRegion = gameAtlas.a("rose");
-        leftHand1Region = gameAtlas.a("lefthand1");
-        leftHand2Region = gameAtlas.a("lefthand2");
-        rightHand1Region = gameAtlas.a("righthand1");
-        rightHand2Region = gameAtlas.a("righthand2");
+        bodyRegion = gameAtlas.createSprite("body");
+        head1Region = gameAtlas.createSprite("head1");
+        head2Region = gameAtlas.createSprite("head2");        
+        roseRegion = gameAtlas.createSprite("rose");
+        leftHand1Region = gameAtlas.createSprite("lefthand1");
+        leftHand2Region = gameAtlas.createSprite("lefthand2");
+        rightHand1Region = gameAtlas.createSprite("righthand1");
+        rightHand2Region = gameAtlas.createSprite("righthand2");
         
-        pinCountPanel = gameAtlas.a("p_count");
+        pinCountPanel = gameAtlas.createSprite("p_count");
         
         // clockRegion stays null unless the level is scaled. drawHud reads it only under the same
         // check.
         if(Level.getInstance().isScaled()) {
-            clockRegion = gameAtlas.a("clock");
+            clockRegion = gameAtlas.createSprite("clock");
         }
         
-        gameWoodScroll.a(384);
+        gameWoodScroll.setX(384);
         
         buttons = new Array<PinSlot>();
-        buttons.a(new PinSlot(gameAtlas.a("button_r")));
-        buttons.a(new PinSlot(gameAtlas.a("button_y")));
-        buttons.a(new PinSlot(gameAtlas.a("button_b")));
+        buttons.add(new PinSlot(gameAtlas.createSprite("button_r")));
+        buttons.add(new PinSlot(gameAtlas.createSprite("button_y")));
+        buttons.add(new PinSlot(gameAtlas.createSprite("button_b")));
 
         for(int i = 0; i < 3; i++) {
-            buttons.a(i).getRegion().e(0.7f);
+            buttons.get(i).getRegion().setAlpha(0.7f);
         }
         
-        shadows = gameAtlas.b("shadow");
+        shadows = gameAtlas.createSprites("shadow");
 
         buttonColors = new BallColor[] {BallColor.Red, BallColor.Yellow, BallColor.Blue};
         
-        AppState.getInstance().resetPhase();
+        GameState2.getInstance().resetPhase();
         
-        questionMarkText = Strings.format("questionMark");
-        readyText = Strings.format("ready");
-        fightText = Strings.format("fight");
+        questionMarkText = LocalizedStrings.format("questionMark");
+        readyText = LocalizedStrings.format("ready");
+        fightText = LocalizedStrings.format("fight");
         
         // Round mode resets the score on every level, so each round is scored on its own.
-        if(AppState.getInstance().playMode == GameMode.Round) {                 
-            AppState.getInstance().resetScore();
-            roundLabel = Strings.format("round", 
-                    AppState.getInstance().selectedLevel + 1);            
-            RoundScreen.syncPageFromState();
+        if(GameState2.getInstance().playMode == GameMode.Round) {                 
+            GameState2.getInstance().resetScore();
+            roundLabel = LocalizedStrings.format("round", 
+                    GameState2.getInstance().selectedLevel + 1);            
+            RoundSelectScreen.syncPageFromState();
         }
         
-        else if(AppState.getInstance().playMode == GameMode.OnePlay) {
+        else if(GameState2.getInstance().playMode == GameMode.OnePlay) {
             // Level 0 starts a fresh OnePlay run with a reset score and 4 shots. Later levels
             // carry doneCount over, so misses add up across the run.
-            if(AppState.getInstance().selectedLevel == 0) {
-                AppState.getInstance().resetScore();
-                AppState.getInstance().totalCount = 4;
-                AppState.getInstance().doneCount = 4;
+            if(GameState2.getInstance().selectedLevel == 0) {
+                GameState2.getInstance().resetScore();
+                GameState2.getInstance().totalCount = 4;
+                GameState2.getInstance().doneCount = 4;
             }
             
-            roundLabel = Strings.format("level", 
-                    AppState.getInstance().selectedLevel + 1);
+            roundLabel = LocalizedStrings.format("level", 
+                    GameState2.getInstance().selectedLevel + 1);
             
             // The energy bar sprites exist only in OnePlay. drawHud draws them only under the same
             // mode check.
-            energyBack = gameAtlas.a("energy_back");
-            energyTop = gameAtlas.a("energy_top");
-            energyBack.b(pinCountPanel.b().d - 
-                    energyBack.f() - 5);
-            energyTop.b(energyBack.b().d + 6);
-            energyTop.a(energyBack.b().c + 6);
+            energyBack = gameAtlas.createSprite("energy_back");
+            energyTop = gameAtlas.createSprite("energy_top");
+            energyBack.setY(pinCountPanel.getBoundingRectangle().y - 
+                    energyBack.getHeight() - 5);
+            energyTop.setY(energyBack.getBoundingRectangle().y + 6);
+            energyTop.setX(energyBack.getBoundingRectangle().x + 6);
         }
     
         // Music is switched only when sound is on.
-        if(AppState.getInstance().soundOn) {
-            if(gam.mainMusic.d()) {
-                gam.mainMusic.b();
+        if(GameState2.getInstance().soundOn) {
+            if(gam.mainMusic.isPlaying()) {
+                gam.mainMusic.stop();
             }
 
-            if(!gam.gameMusic.d()) {                    
-                gam.gameMusic.a();                   
+            if(!gam.gameMusic.isPlaying()) {                    
+                gam.gameMusic.play();                   
             }
         }
         
-        Gdx.d.a(this);
+        Gdx.input.setInputProcessor(this);
     }
     
     /**
@@ -234,60 +235,60 @@ public class PlayScreen extends BaseScreen {
         // The step alternates between +0.05 and -0.05 depending on whether the rounded elapsed
         // seconds are odd or even.
         if(Math.round(elapsed) % 2 == 1) {
-            dialogBox.b(dialogBox.d() + 0.05f);
+            dialogBox.setY(dialogBox.getY() + 0.05f);
         }
         else {
-            dialogBox.b(dialogBox.d() - 0.05f);
+            dialogBox.setY(dialogBox.getY() - 0.05f);
         }
         
-        game.batch.f();
-        game.batch.a(1, 1, 1, 1.0f);
-        game.batch.a(gameBack, 0.0f, 40.0f, 384.0f, 640.0f);
-        mainWood.a(game.batch);
-        game.batch.g();
+        game.batch.disableBlending();
+        game.batch.setColor(1, 1, 1, 1.0f);
+        game.batch.draw(gameBack, 0.0f, 40.0f, 384.0f, 640.0f);
+        mainWood.draw(game.batch);
+        game.batch.enableBlending();
         
-        girlBody.a(game.batch);        
-        dialogBox.a(game.batch);
+        girlBody.draw(game.batch);        
+        dialogBox.draw(game.batch);
         
-        game.titleFont.d().a(1.0f);
-        game.titleFont.a(Color.b);
+        game.titleFont.getData().setScale(1.0f);
+        game.titleFont.setColor(Color.BLACK);
         GlyphLayout layout = new GlyphLayout();
         
         if(elapsed <= 2) {
-            girlRightHand2.a(game.batch);
-            girlLeftHand1.a(game.batch);
+            girlRightHand2.draw(game.batch);
+            girlLeftHand1.draw(game.batch);
         
-            layout.a(game.titleFont, roundLabel);
+            layout.setText(game.titleFont, roundLabel);
         
-            game.titleFont.a(game.batch, roundLabel, 
-                    (384.0f - layout.b_3) / 2, 
-                    dialogBox.b().b() + 30 + (layout.c_3 + dialogBox.n()) / 2.0f);
+            game.titleFont.draw(game.batch, roundLabel, 
+                    (384.0f - layout.width) / 2, 
+                    dialogBox.getBoundingRectangle().getY() + 30 + (layout.height + dialogBox.getRegionHeight()) / 2.0f);
         }
         else if(elapsed <= 3.5) {
-            girlRightHand1.a(game.batch);
-            girlLeftHand1.a(game.batch);
+            girlRightHand1.draw(game.batch);
+            girlLeftHand1.draw(game.batch);
             
-            layout.a(game.titleFont, readyText);
+            layout.setText(game.titleFont, readyText);
             
-            game.titleFont.a(game.batch, readyText, 
-                    (384.0f - layout.b_3) / 2,
-                    dialogBox.b().b() + 30 + (layout.c_3 + dialogBox.n()) / 2.0f);
+            game.titleFont.draw(game.batch, readyText, 
+                    (384.0f - layout.width) / 2,
+                    dialogBox.getBoundingRectangle().getY() + 30 + (layout.height + dialogBox.getRegionHeight()) / 2.0f);
         }
         else if(elapsed <= 5.5) {
-            girlRightHand2.a(game.batch);
-            girlLeftHand2.a(game.batch);
+            girlRightHand2.draw(game.batch);
+            girlLeftHand2.draw(game.batch);
             
-            layout.a(game.titleFont, fightText);
+            layout.setText(game.titleFont, fightText);
             
-            game.titleFont.a(game.batch, fightText, 
-                    (384.0f - layout.b_3) / 2,
-                    dialogBox.b().b() + 30 + (layout.c_3 + dialogBox.n()) / 2.0f);
+            game.titleFont.draw(game.batch, fightText, 
+                    (384.0f - layout.width) / 2,
+                    dialogBox.getBoundingRectangle().getY() + 30 + (layout.height + dialogBox.getRegionHeight()) / 2.0f);
         }
         else {
             // This runs on the first frame past 5.5 s. That is why drawHud subtracts 5.5 from
             // elapsed for the clock.
-            startTime = TimeUtils.b();
-            AppState.getInstance().phase = GameState.Running;
+            startTime = TimeUtils.millis();
+            GameState2.getInstance().phase = GameState.Running;
         }
     }
     
@@ -309,14 +310,14 @@ public class PlayScreen extends BaseScreen {
         else {
             fadingIn = true;
         }
-        game.batch.f();
-        game.batch.a(1f, fadeAlpha, 1f, 1f);
-        game.batch.a(gameBack, 0, 640 - gameBack.n(), 
-                384, gameBack.n());
-        game.batch.a(Color.c);
-        gameWood.a(game.batch);
-        gameWoodScroll.a(game.batch);
-        game.batch.g();
+        game.batch.disableBlending();
+        game.batch.setColor(1f, fadeAlpha, 1f, 1f);
+        game.batch.draw(gameBack, 0, 640 - gameBack.getRegionHeight(), 
+                384, gameBack.getRegionHeight());
+        game.batch.setColor(Color.WHITE);
+        gameWood.draw(game.batch);
+        gameWoodScroll.draw(game.batch);
+        game.batch.enableBlending();
     }
     
     /**
@@ -324,14 +325,14 @@ public class PlayScreen extends BaseScreen {
      * phase to EndToNext or EndToOver.
      */
     private void drawHud() {                       
-        bodyRegion.a(game.batch);
+        bodyRegion.draw(game.batch);
         
         Block tile = Level.getInstance().getPreviousTile();
         if(tile != null) {
             if(tile.getColumn() != 3) {
-                tile.getSprite().a(Color.e);
+                tile.getSprite().setColor(Color.GRAY);
             }
-            tile.getSprite().a(game.batch);
+            tile.getSprite().draw(game.batch);
         }
         
         Block current = Level.getInstance().getCurrentTile();
@@ -340,117 +341,117 @@ public class PlayScreen extends BaseScreen {
                 float step = 102.0f / getDelta() * 4.0f;
                     
                 Level.getInstance().setOffset(step);
-                gameWood.a(gameWood.c() - step);
-                gameWoodScroll.a(gameWoodScroll.c() - step - 0.6f);
+                gameWood.setX(gameWood.getX() - step);
+                gameWoodScroll.setX(gameWoodScroll.getX() - step - 0.6f);
                     
-                if(gameWoodScroll.c() <= step * 2) {
-                    gameWood.a(0f);
-                    gameWoodScroll.a(384f);
+                if(gameWoodScroll.getX() <= step * 2) {
+                    gameWood.setX(0f);
+                    gameWoodScroll.setX(384f);
                 }  
                     
                 // The level advances only after 0.18 s have passed, as measured by
                 // getElapsedSeconds. When no pins remain, the round ends as a win.
-                if(AppState.getInstance().getElapsedSeconds() >= 0.18) {
+                if(GameState2.getInstance().getElapsedSeconds() >= 0.18) {
                     Level.getInstance().advance();
                     if(Level.getInstance().getRemaining() == 0) {
-                        AppState.getInstance().phase = GameState.EndToNext;
+                        GameState2.getInstance().phase = GameState.EndToNext;
                     }
                 }
             }
             if(current != null) {
-                current.getSprite().a(Color.c);
-                current.getSprite().a(game.batch);
+                current.getSprite().setColor(Color.WHITE);
+                current.getSprite().draw(game.batch);
             }
         }
         
         tile = Level.getInstance().peekTile(1);
         if(tile != null) {
-            tile.getSprite().a(Color.e);
-            tile.getSprite().a(game.batch);
+            tile.getSprite().setColor(Color.GRAY);
+            tile.getSprite().draw(game.batch);
         }            
         
         tile = Level.getInstance().peekTile(2);
         if(tile != null) {
-            tile.getSprite().a(Color.e);
-            tile.getSprite().a(game.batch);
+            tile.getSprite().setColor(Color.GRAY);
+            tile.getSprite().draw(game.batch);
         }
         
         drawCharacters();
         
         if(current != null) {
             if(current.isSelected() && current.getColumn() == 4) {
-                current.getSprite().f(current.getSprite().i() * 1.015f);
-                current.getSprite().a(game.batch);
+                current.getSprite().setScale(current.getSprite().getScaleX() * 1.015f);
+                current.getSprite().draw(game.batch);
             }
         }
 
-        pinCountPanel.a(game.batch);
+        pinCountPanel.draw(game.batch);
         
-        game.numberFont.d().a(1.0f);
-        game.numberFont.a(Color.b);
+        game.numberFont.getData().setScale(1.0f);
+        game.numberFont.setColor(Color.BLACK);
         
-        game.numberFont.a(game.batch, String.valueOf(Level.getInstance().getRemaining()),
-            pinCountPanel.b().a() + pinCountPanel.m() + 8, 637f);
+        game.numberFont.draw(game.batch, String.valueOf(Level.getInstance().getRemaining()),
+            pinCountPanel.getBoundingRectangle().getX() + pinCountPanel.getRegionWidth() + 8, 637f);
         
-        game.numberFont.a(game.batch, String.valueOf(AppState.getInstance().score),
+        game.numberFont.draw(game.batch, String.valueOf(GameState2.getInstance().score),
             20f, 637f);
         
-        game.titleFont.d().a(0.5f);
-        game.titleFont.a(game.batch, roundLabel, pinCountPanel.b().a(), pinCountPanel.b().b() - 8);
+        game.titleFont.getData().setScale(0.5f);
+        game.titleFont.draw(game.batch, roundLabel, pinCountPanel.getBoundingRectangle().getX(), pinCountPanel.getBoundingRectangle().getY() - 8);
         
         if(Level.getInstance().isScaled()) {
-            clockRegion.a(game.batch);
-            game.numberFont.d().a(0.5f);
-            game.numberFont.a(Color.d);            
+            clockRegion.draw(game.batch);
+            game.numberFont.getData().setScale(0.5f);
+            game.numberFont.setColor(Color.LIGHT_GRAY);            
             // Time left = totalWidth + 5.5 - elapsed. For example, totalWidth 30 and elapsed 20.5
             // gives 15.0. When it reaches 0 during Running, the round is lost once and "0.0" is
             // shown from then on.
             if((elapsed - 5.5) >= Level.getInstance().getTotalWidth()) {
-                if(AppState.getInstance().phase == GameState.Running) {
-                    AppState.getInstance().elapsedMillis = TimeUtils.b();
-                    AppState.getInstance().phase = GameState.EndToOver;
+                if(GameState2.getInstance().phase == GameState.Running) {
+                    GameState2.getInstance().elapsedMillis = TimeUtils.millis();
+                    GameState2.getInstance().phase = GameState.EndToOver;
                 }                
-                game.numberFont.a(game.batch, "0.0",
-                        clockRegion.b().c + 12, (clockRegion.b().d + 92), 52f, 1, false);
+                game.numberFont.draw(game.batch, "0.0",
+                        clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, 1, false);
             }
             else {
                 // On a win the remaining time is captured once, so the clock stays frozen while
                 // the end animation plays.
-                if(AppState.getInstance().phase == GameState.EndToNext &&
+                if(GameState2.getInstance().phase == GameState.EndToNext &&
                         timerText == null) {
                     timerText = String.format("%.1f", Level.getInstance().getTotalWidth() + 5.5 - elapsed);
                 }
                 
                 if(timerText == null) {
-                    game.numberFont.a(game.batch, String.format("%.1f", Level.getInstance().getTotalWidth() + 5.5 - elapsed),
-                            clockRegion.b().c + 12, (clockRegion.b().d + 92), 52f, 1, false);
+                    game.numberFont.draw(game.batch, String.format("%.1f", Level.getInstance().getTotalWidth() + 5.5 - elapsed),
+                            clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, 1, false);
                 }
                 else {
-                    game.numberFont.a(game.batch, timerText,
-                            clockRegion.b().c + 12, (clockRegion.b().d + 92), 52f, 1, false);
+                    game.numberFont.draw(game.batch, timerText,
+                            clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, 1, false);
                 }
             }
         }
         
         // The combo counter appears from 5 straight hits. It fades over 20 frames in steps of
         // 0.05. awardPin sets comboFade back to 0, so every new hit restarts the fade.
-        if(AppState.getInstance().hits >= 5 && comboFade <= 1.0f) {
+        if(GameState2.getInstance().hits >= 5 && comboFade <= 1.0f) {
             comboFade += 0.05;
             
             if(comboFade >= 1.0f)
                 comboFade = 1.0f;
             
-            game.numberFont.d().b(1.0f - comboFade);
-            game.numberFont.a(1, 1, 1, 1.0f - comboFade);
-            game.numberFont.a(game.batch, "x" + AppState.getInstance().hits, 
+            game.numberFont.getData().scale(1.0f - comboFade);
+            game.numberFont.setColor(1, 1, 1, 1.0f - comboFade);
+            game.numberFont.draw(game.batch, "x" + GameState2.getInstance().hits, 
                     0, 250f, 374f, 16, false);
         }
         
-        if(AppState.getInstance().playMode == GameMode.OnePlay) {
+        if(GameState2.getInstance().playMode == GameMode.OnePlay) {
             // The width is 120 times progress. For example, progress 0.5 gives 60.
-            energyTop.a(120f * AppState.getInstance().getProgress(), energyTop.f());
-            energyBack.a(game.batch);
-            energyTop.a(game.batch);
+            energyTop.setSize(120f * GameState2.getInstance().getProgress(), energyTop.getHeight());
+            energyBack.draw(game.batch);
+            energyTop.draw(game.batch);
         }
     }
     
@@ -459,35 +460,35 @@ public class PlayScreen extends BaseScreen {
      * getStartSeconds reaches 0.1.
      */
     private void drawButtons() {
-        game.batch.f();
-        buttonBack.a(game.batch);
-        game.batch.g();
+        game.batch.disableBlending();
+        buttonBack.draw(game.batch);
+        game.batch.enableBlending();
         
         for(com.badlogic.gdx.graphics.g2d.Sprite region : shadows) {
-            region.e(0.7f);
-            region.a(game.batch);
+            region.setAlpha(0.7f);
+            region.draw(game.batch);
         }
         
         for(int i = 0; i < 3; i++) {
-            com.badlogic.gdx.graphics.g2d.Sprite region = buttons.a(i).getRegion();
+            com.badlogic.gdx.graphics.g2d.Sprite region = buttons.get(i).getRegion();
             
-            if(buttons.a(i).getState() != PinPhase.Up) {
-                region.e(1);
-                region.a(buttons.a(i).getX() + 2);
-                region.b(buttons.a(i).getY() - 2);
+            if(buttons.get(i).getState() != PinPhase.Up) {
+                region.setAlpha(1);
+                region.setX(buttons.get(i).getX() + 2);
+                region.setY(buttons.get(i).getY() - 2);
                 
-                if(buttons.a(i).getState() == PinPhase.Hitting &&
-                        AppState.getInstance().getStartSeconds() >= 0.1) {
-                    buttons.a(i).setState(PinPhase.Up);
+                if(buttons.get(i).getState() == PinPhase.Hitting &&
+                        GameState2.getInstance().getStartSeconds() >= 0.1) {
+                    buttons.get(i).setState(PinPhase.Up);
                 }
             }
             else {
-                region.e(0.7f);
-                region.a(buttons.a(i).getX());
-                region.b(buttons.a(i).getY());
+                region.setAlpha(0.7f);
+                region.setX(buttons.get(i).getX());
+                region.setY(buttons.get(i).getY());
             }
             
-            region.a(game.batch);
+            region.draw(game.batch);
         }
     }
     
@@ -496,11 +497,11 @@ public class PlayScreen extends BaseScreen {
      * by getElapsedSeconds.
      */
     private void drawCharacters() {
-        if(AppState.getInstance().phase == GameState.Running) {
+        if(GameState2.getInstance().phase == GameState.Running) {
             
             boolean isUp = true;
             for(int i = 0; i < 3; i++) {
-                if(buttons.a(i).getState() != PinPhase.Up) {
+                if(buttons.get(i).getState() != PinPhase.Up) {
                     isUp = false;
                     break;
                 }
@@ -508,52 +509,52 @@ public class PlayScreen extends BaseScreen {
 
             // The resting hands show only while every button is up.
             if(isUp) {
-                leftHand1Region.a(game.batch);
-                rightHand1Region.a(game.batch);
+                leftHand1Region.draw(game.batch);
+                rightHand1Region.draw(game.batch);
             }
 
             else {
-                leftHand2Region.a(game.batch);
-                rightHand2Region.a(game.batch);
+                leftHand2Region.draw(game.batch);
+                rightHand2Region.draw(game.batch);
             }            
         }
         
-        else if(AppState.getInstance().phase == GameState.EndToNext) {
-            if(AppState.getInstance().soundOn) {
-                game.gameMusic.b();
+        else if(GameState2.getInstance().phase == GameState.EndToNext) {
+            if(GameState2.getInstance().soundOn) {
+                game.gameMusic.stop();
             }
 
-            head1Region.a(game.batch);
-            roseRegion.a(game.batch);
-            rightHand1Region.a(game.batch);
-            leftHand2Region.a(game.batch);
+            head1Region.draw(game.batch);
+            roseRegion.draw(game.batch);
+            rightHand1Region.draw(game.batch);
+            leftHand2Region.draw(game.batch);
         
-            if(AppState.getInstance().soundOn &&
-                    !game.gameOverMusic.d()) {
-                game.gameOverMusic.a();
+            if(GameState2.getInstance().soundOn &&
+                    !game.gameOverMusic.isPlaying()) {
+                game.gameOverMusic.play();
             }
         
             // This checks the same timer that the end phases stamp through elapsedMillis.
-            if(AppState.getInstance().getElapsedSeconds() >= 2.0f)
-                AppState.getInstance().phase = GameState.NextRound;
+            if(GameState2.getInstance().getElapsedSeconds() >= 2.0f)
+                GameState2.getInstance().phase = GameState.NextRound;
         }
         
-        else if(AppState.getInstance().phase == GameState.EndToOver) {
-            if(AppState.getInstance().soundOn) {
-                game.gameMusic.b();
+        else if(GameState2.getInstance().phase == GameState.EndToOver) {
+            if(GameState2.getInstance().soundOn) {
+                game.gameMusic.stop();
             }
             
-            head2Region.a(game.batch);
-            leftHand1Region.a(game.batch);
-            rightHand1Region.a(game.batch);
+            head2Region.draw(game.batch);
+            leftHand1Region.draw(game.batch);
+            rightHand1Region.draw(game.batch);
             
-            if(AppState.getInstance().soundOn &&
-                    !game.gameOverMusic.d()) {
-                game.gameOverMusic.a();
+            if(GameState2.getInstance().soundOn &&
+                    !game.gameOverMusic.isPlaying()) {
+                game.gameOverMusic.play();
             }
             
-            if(AppState.getInstance().getElapsedSeconds() >= 2.0f)
-                AppState.getInstance().phase = GameState.GameOver;
+            if(GameState2.getInstance().getElapsedSeconds() >= 2.0f)
+                GameState2.getInstance().phase = GameState.GameOver;
         }
     }
     
@@ -564,115 +565,115 @@ public class PlayScreen extends BaseScreen {
     private void drawEnd() {
         
         if(Math.round(elapsed) % 2 == 1) {
-            dialogBox.b(dialogBox.d() + 0.05f);
+            dialogBox.setY(dialogBox.getY() + 0.05f);
         }
         else {
-            dialogBox.b(dialogBox.d() - 0.05f);
+            dialogBox.setY(dialogBox.getY() - 0.05f);
         }
         
-        game.batch.f();
-        game.batch.a(1, 1, 1, 1);
-        game.batch.a(gameBack, 0.0f, 40.0f, 384.0f, 640.0f);        
-        mainWood.a(game.batch);
-        game.batch.g();
+        game.batch.disableBlending();
+        game.batch.setColor(1, 1, 1, 1);
+        game.batch.draw(gameBack, 0.0f, 40.0f, 384.0f, 640.0f);        
+        mainWood.draw(game.batch);
+        game.batch.enableBlending();
         
-        girlBody.a(game.batch);        
-        yesBlueButton.a(game.batch);
-        noBlueButton.a(game.batch);
-        yesRedButton.a(game.batch);
-        noRedButton.a(game.batch);
-        girlRightHand2.a(game.batch);        
-        girlLeftHand2.a(game.batch);
-        dialogBox.a(game.batch);
+        girlBody.draw(game.batch);        
+        yesBlueButton.draw(game.batch);
+        noBlueButton.draw(game.batch);
+        yesRedButton.draw(game.batch);
+        noRedButton.draw(game.batch);
+        girlRightHand2.draw(game.batch);        
+        girlLeftHand2.draw(game.batch);
+        dialogBox.draw(game.batch);
         
-        game.titleFont.d().a(0.5f);
-        game.titleFont.a(Color.b);
+        game.titleFont.getData().setScale(0.5f);
+        game.titleFont.setColor(Color.BLACK);
         
         // The finalScoreText check makes the scoring, addPress and level changes below run on the
         // first end frame only.
         if(finalScoreText == null) {
-            AppState.getInstance().addPress();
+            GameState2.getInstance().addPress();
             
-            if(AppState.getInstance().playMode == GameMode.Round) {
-                if(AppState.getInstance().phase == GameState.NextRound) {
-                    if(AppState.getInstance().hits >
-                            AppState.getInstance().presses) {
-                        AppState.getInstance().presses = AppState.getInstance().hits;
+            if(GameState2.getInstance().playMode == GameMode.Round) {
+                if(GameState2.getInstance().phase == GameState.NextRound) {
+                    if(GameState2.getInstance().hits >
+                            GameState2.getInstance().presses) {
+                        GameState2.getInstance().presses = GameState2.getInstance().hits;
                     }                    
                 
                     // presses now holds the best streak, and here it is turned into a bonus. Below
                     // 5 the bonus is 0. If the streak equals the level size the bonus is 500.
                     // Otherwise it is presses*10 + (presses/5 - 1)*20. For example, 12 gives 120 +
                     // 20 = 140.
-                    int extra = AppState.getInstance().presses / 5;
+                    int extra = GameState2.getInstance().presses / 5;
 
                     if(extra >= 1) {
-                        if(AppState.getInstance().presses == Level.getInstance().getSize()) {
-                            AppState.getInstance().presses = 500;
+                        if(GameState2.getInstance().presses == Level.getInstance().getSize()) {
+                            GameState2.getInstance().presses = 500;
                         }
                         else {
-                            AppState.getInstance().presses = (AppState.getInstance().presses * 10) +
+                            GameState2.getInstance().presses = (GameState2.getInstance().presses * 10) +
                                     ((extra - 1) * 20);
                         }
                     }
                     else {
-                        AppState.getInstance().presses = 0;
+                        GameState2.getInstance().presses = 0;
                     }
                     // presses now holds the bonus, so the total is the score plus the bonus.
-                    extra = AppState.getInstance().score + AppState.getInstance().presses;
-                    finalScoreText = Strings.format("finalScore", AppState.getInstance().score,
-                            AppState.getInstance().presses, extra);
+                    extra = GameState2.getInstance().score + GameState2.getInstance().presses;
+                    finalScoreText = LocalizedStrings.format("finalScore", GameState2.getInstance().score,
+                            GameState2.getInstance().presses, extra);
                     saveScore(extra);
                 }
                 else {
                     // A lost Round level shows zeros and saves nothing.
-                    finalScoreText = Strings.format("finalScore", 0, 0, 0);
+                    finalScoreText = LocalizedStrings.format("finalScore", 0, 0, 0);
                 }
             }
             
-            else if(AppState.getInstance().playMode == GameMode.OnePlay) {
-                if(AppState.getInstance().hits >
-                        AppState.getInstance().presses) {
-                    AppState.getInstance().presses = AppState.getInstance().hits;
+            else if(GameState2.getInstance().playMode == GameMode.OnePlay) {
+                if(GameState2.getInstance().hits >
+                        GameState2.getInstance().presses) {
+                    GameState2.getInstance().presses = GameState2.getInstance().hits;
                 }
                 
-                if(AppState.getInstance().phase == GameState.NextRound) {
+                if(GameState2.getInstance().phase == GameState.NextRound) {
                     // 39 is the last level index. Before it, a win records the raw score with a
                     // question mark in place of the bonus, and moves on to the next level.
-                    if(AppState.getInstance().selectedLevel < 39) {
-                        finalScoreText = Strings.format("finalScore", AppState.getInstance().score,
-                                questionMarkText, AppState.getInstance().score);
-                        ScoreBoard.record(AppState.getInstance().selectedLevel,
-                                AppState.getInstance().score, AppState.getInstance().presses);
-                        AppState.getInstance().selectedLevel++;
+                    if(GameState2.getInstance().selectedLevel < 39) {
+                        finalScoreText = LocalizedStrings.format("finalScore", GameState2.getInstance().score,
+                                questionMarkText, GameState2.getInstance().score);
+                        OnePlayScreen.saveIfBest(GameState2.getInstance().selectedLevel,
+                                GameState2.getInstance().score, GameState2.getInstance().presses);
+                        GameState2.getInstance().selectedLevel++;
                     }
                     else {
                         // At the last level, or on any loss, the streak bonus is added.
                         // selectedLevel goes back to 0, so the next play begins a new run through
                         // the level 0 setup.
-                        Integer extra = AppState.getInstance().score + computeBonus();
-                        finalScoreText = Strings.format("finalScore", AppState.getInstance().score,
+                        Integer extra = GameState2.getInstance().score + computeBonus();
+                        finalScoreText = LocalizedStrings.format("finalScore", GameState2.getInstance().score,
                                 computeBonus(), extra);
-                        ScoreBoard.record(AppState.getInstance().selectedLevel,
-                                extra, AppState.getInstance().presses);
-                        AppState.getInstance().selectedLevel = 0;
+                        OnePlayScreen.saveIfBest(GameState2.getInstance().selectedLevel,
+                                extra, GameState2.getInstance().presses);
+                        GameState2.getInstance().selectedLevel = 0;
                     }                
                 }
                 else {
-                    Integer extra = AppState.getInstance().score + computeBonus();
-                    finalScoreText = Strings.format("finalScore", AppState.getInstance().score,
+                    Integer extra = GameState2.getInstance().score + computeBonus();
+                    finalScoreText = LocalizedStrings.format("finalScore", GameState2.getInstance().score,
                             computeBonus(), extra);
-                    ScoreBoard.record(AppState.getInstance().selectedLevel,
-                            extra, AppState.getInstance().presses);
-                    AppState.getInstance().selectedLevel = 0;
+                    OnePlayScreen.saveIfBest(GameState2.getInstance().selectedLevel,
+                            extra, GameState2.getInstance().presses);
+                    GameState2.getInstance().selectedLevel = 0;
                 }
             }
         }
         
         GlyphLayout layout = new GlyphLayout();
-        layout.a(game.titleFont, finalScoreText);
-        game.titleFont.a(game.batch, finalScoreText, 0.0f, 
-                dialogBox.b().b() + dialogBox.n() - 15, 384, 1, false);
+        layout.setText(game.titleFont, finalScoreText);
+        game.titleFont.draw(game.batch, finalScoreText, 0.0f, 
+                dialogBox.getBoundingRectangle().getY() + dialogBox.getRegionHeight() - 15, 384, 1, false);
     }
     
     /**
@@ -680,11 +681,11 @@ public class PlayScreen extends BaseScreen {
      * and for 12 it is 140. Calling it twice in a row gives the same value.
      */
     private int computeBonus() {
-        int extra = AppState.getInstance().presses / 5;
+        int extra = GameState2.getInstance().presses / 5;
         int bonus = 0;
 
         if(extra >= 1) {
-            bonus = (AppState.getInstance().presses * 10) + 
+            bonus = (GameState2.getInstance().presses * 10) + 
                     ((extra - 1) * 20);                                    
         }
         return bonus;
@@ -697,14 +698,14 @@ public class PlayScreen extends BaseScreen {
     private void saveScore(int extra) {        
         // The best score is only ever raised. Below level 39 the next level is unlocked, and
         // selectedLevel moves to it so that "retry" plays that level.
-        LevelProgress progress = new LevelProgress(null, AppState.getInstance().selectedLevel, null);
-        if(progress.getBestScore() < extra) {
-            progress.setBestScore(extra);
+        LevelProgress progress = new LevelProgress(null, GameState2.getInstance().selectedLevel, null);
+        if(progress.getAttempts() < extra) {
+            progress.setStars(extra);
         }
         
-        if(AppState.getInstance().selectedLevel < 39) {
-            AppState.getInstance().selectedLevel++;
-            progress = new LevelProgress(null, AppState.getInstance().selectedLevel, null);
+        if(GameState2.getInstance().selectedLevel < 39) {
+            GameState2.getInstance().selectedLevel++;
+            progress = new LevelProgress(null, GameState2.getInstance().selectedLevel, null);
             progress.setUnlocked(true);
         }
     }
@@ -712,17 +713,17 @@ public class PlayScreen extends BaseScreen {
     @Override
     public void render(float delta) {
         super.render(delta);
-        Gdx.g.glClearColor(0f, 0f, 0f, 1f);
-        Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
          
-        game.camera.a();
+        game.camera.update();
          
-        game.batch.a(game.camera.f);
-        game.batch.b();
+        game.batch.setProjectionMatrix(game.camera.combined);
+        game.batch.begin();
  
         // Start draws the intro. The three play phases draw the track. NextRound and GameOver draw
         // the end dialog.
-        switch(AppState.getInstance().phase) {            
+        switch(GameState2.getInstance().phase) {            
             case Start:
                 drawStart();
                 break;
@@ -741,7 +742,7 @@ public class PlayScreen extends BaseScreen {
                 break;                            
         }
                 
-        game.batch.d();
+        game.batch.end();
         elapsed += delta;
     }
     
@@ -749,69 +750,69 @@ public class PlayScreen extends BaseScreen {
     public void onLeave() {
         super.onLeave();
         
-        gameAtlas.c();
-        pinAtlas.c();
+        gameAtlas.dispose();
+        pinAtlas.dispose();
     }
     
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Taps are ignored outside Running.
-        if(AppState.getInstance().phase == GameState.Running) {
+        if(GameState2.getInstance().phase == GameState.Running) {
             
             // Restamped on every touch during play.
-            AppState.getInstance().startMillis = TimeUtils.b();            
+            GameState2.getInstance().startMillis = TimeUtils.millis();            
             boolean pressed = false;
             
             Vector3 touch = new Vector3();
-            touch.a(screenX, screenY, 0);
-            game.camera.a(touch, game.viewport.c,
-                    game.viewport.d, game.viewport.e, game.viewport.f);           
+            touch.set(screenX, screenY, 0);
+            game.camera.unproject(touch, game.viewport.x,
+                    game.viewport.y, game.viewport.width, game.viewport.height);           
             
             // A finger other than pointer 0 mixes its color into the current action. Red+Yellow
             // gives Orange, Red+Blue gives Purple and Yellow+Blue gives Green. Any other case
             // falls back to the button's own color.
             if(pointer != 0) {                
                 for(int i = 0; i < 3; i++) {
-                    if(buttons.a(i).hitTest(touch.a, touch.b)) {
-                        buttons.a(i).setState(PinPhase.Down);
+                    if(buttons.get(i).hitTest(touch.x, touch.y)) {
+                        buttons.get(i).setState(PinPhase.Down);
 
                         if(i == 0) {
-                            if(AppState.getInstance().action == BallColor.Yellow) {
-                                AppState.getInstance().action = BallColor.Orange;
+                            if(GameState2.getInstance().action == BallColor.Yellow) {
+                                GameState2.getInstance().action = BallColor.Orange;
                             }
-                            else if(AppState.getInstance().action == BallColor.Blue) {
-                                AppState.getInstance().action = BallColor.Purple;
+                            else if(GameState2.getInstance().action == BallColor.Blue) {
+                                GameState2.getInstance().action = BallColor.Purple;
                             }
                             else {
-                                AppState.getInstance().action = BallColor.Red;
+                                GameState2.getInstance().action = BallColor.Red;
                             }
                         }
                         else if(i == 1) {
-                            if(AppState.getInstance().action == BallColor.Red) {
-                                AppState.getInstance().action = BallColor.Orange;
+                            if(GameState2.getInstance().action == BallColor.Red) {
+                                GameState2.getInstance().action = BallColor.Orange;
                             }
-                            else if(AppState.getInstance().action == BallColor.Blue) {
-                                AppState.getInstance().action = BallColor.Green;
+                            else if(GameState2.getInstance().action == BallColor.Blue) {
+                                GameState2.getInstance().action = BallColor.Green;
                             }
                             else {
-                                AppState.getInstance().action = BallColor.Yellow;
+                                GameState2.getInstance().action = BallColor.Yellow;
                             }
                         }
                         else {
-                            if(AppState.getInstance().action == BallColor.Red) {
-                                AppState.getInstance().action = BallColor.Purple;
+                            if(GameState2.getInstance().action == BallColor.Red) {
+                                GameState2.getInstance().action = BallColor.Purple;
                             }
-                            else if(AppState.getInstance().action == BallColor.Yellow) {
-                                AppState.getInstance().action = BallColor.Green;
+                            else if(GameState2.getInstance().action == BallColor.Yellow) {
+                                GameState2.getInstance().action = BallColor.Green;
                             }
                             else {
-                                AppState.getInstance().action = BallColor.Blue;
+                                GameState2.getInstance().action = BallColor.Blue;
                             }                                
                         }
                         
                         // If the two fingers are in different zones, the aim is centered.
-                        if(AppState.getInstance().alignment != buttons.a(i).getZone()) {
-                            AppState.getInstance().alignment = Lane.Center;
+                        if(GameState2.getInstance().alignment != buttons.get(i).getZone()) {
+                            GameState2.getInstance().alignment = Lane.Center;
                         }
 
                         break;
@@ -821,21 +822,21 @@ public class PlayScreen extends BaseScreen {
             else {                
                 // Pointer 0 picks one color and one zone, and lifts every button it did not hit.
                 for(int i = 0; i < 3; i++) {
-                    if(buttons.a(i).hitTest(touch.a, touch.b)) {
-                        buttons.a(i).setState(PinPhase.Down);
-                        AppState.getInstance().action = buttonColors[i];
-                        AppState.getInstance().alignment = buttons.a(i).getZone();
+                    if(buttons.get(i).hitTest(touch.x, touch.y)) {
+                        buttons.get(i).setState(PinPhase.Down);
+                        GameState2.getInstance().action = buttonColors[i];
+                        GameState2.getInstance().alignment = buttons.get(i).getZone();
                         pressed = true;
                     }
                     else {
-                        buttons.a(i).setState(PinPhase.Up);
+                        buttons.get(i).setState(PinPhase.Up);
                     }
                 }
             }
 
             // Only pointer 0 sets pressed, so a second finger does not play the hit sound.
-            if(AppState.getInstance().soundOn && pressed) {
-                game.hitSound.a();
+            if(GameState2.getInstance().soundOn && pressed) {
+                game.hitSound.play();
             }
         }
         return false;
@@ -846,12 +847,12 @@ public class PlayScreen extends BaseScreen {
         // Only lifting pointer 0 settles a shot. By then any second finger has already mixed its
         // color into action.
         if(pointer == 0) {
-            if(AppState.getInstance().phase == GameState.Running) {
+            if(GameState2.getInstance().phase == GameState.Running) {
                 boolean pressed = false;
 
                 for(int i = 0; i < 3; i++) {
-                    if(buttons.a(i).getState() == PinPhase.Down) {
-                        buttons.a(i).setState(PinPhase.Hitting);
+                    if(buttons.get(i).getState() == PinPhase.Down) {
+                        buttons.get(i).setState(PinPhase.Hitting);
                         pressed = true;
                     }
                 }
@@ -862,7 +863,7 @@ public class PlayScreen extends BaseScreen {
                     if(tile != null) {
                         // The color must match the tile type. Columns below 3 are lanes. Column 3
                         // needs several hits. Column 4 is handled under the no-match branch.
-                        if(tile.getType() == AppState.getInstance().action.
+                        if(tile.getType() == GameState2.getInstance().action.
                                 getValue()) {                            
                             // A center tile counts only when aimed at center. Aiming off-center
                             // moves the tile to that lane and costs a shot. A side tile aimed from
@@ -870,18 +871,18 @@ public class PlayScreen extends BaseScreen {
                             // is lost too.
                             if(tile.getColumn() < 3) {
                                 if(tile.getColumn() == Lane.Center.getIndex()) {
-                                    if(AppState.getInstance().alignment == Lane.Center) {
+                                    if(GameState2.getInstance().alignment == Lane.Center) {
                                         Level.getInstance().setActive(true);
                                         awardPin(tile);
                                     }
                                     else {
-                                        Level.getInstance().replaceTile(AppState.getInstance().alignment);
+                                        Level.getInstance().replaceTile(GameState2.getInstance().alignment);
                                         Level.getInstance().getCurrentTile().setSelected(true);
                                         consumeShot();
                                     }                                    
                                 }
                                 else if(tile.getColumn() == Lane.Left.getIndex()) {
-                                    if(AppState.getInstance().alignment == Lane.Right) {
+                                    if(GameState2.getInstance().alignment == Lane.Right) {
                                         Level.getInstance().replaceTile(Lane.Center);
                                     }
                                     else {
@@ -890,7 +891,7 @@ public class PlayScreen extends BaseScreen {
                                     }
                                 }
                                 else if(tile.getColumn() == Lane.Right.getIndex()) {
-                                    if(AppState.getInstance().alignment == Lane.Left) {
+                                    if(GameState2.getInstance().alignment == Lane.Left) {
                                         Level.getInstance().replaceTile(Lane.Center);
                                     }
                                     else {
@@ -918,43 +919,43 @@ public class PlayScreen extends BaseScreen {
                         else {
                             // Any non-matching hit on a column-4 tile loses the round at once.
                             if(tile.getColumn() == 4) {
-                                AppState.getInstance().elapsedMillis = TimeUtils.b();
-                                AppState.getInstance().phase = GameState.EndToOver;
+                                GameState2.getInstance().elapsedMillis = TimeUtils.millis();
+                                GameState2.getInstance().phase = GameState.EndToOver;
                             }
                             Level.getInstance().getCurrentTile().setSelected(true);
                             consumeShot();
                         }
                     }
                     // Cleared so that the next touch starts a new color mix.
-                    AppState.getInstance().action = BallColor.None;
+                    GameState2.getInstance().action = BallColor.None;
                 } 
             }
-            else if(AppState.getInstance().phase == GameState.NextRound ||
-                    AppState.getInstance().phase == GameState.GameOver) {
+            else if(GameState2.getInstance().phase == GameState.NextRound ||
+                    GameState2.getInstance().phase == GameState.GameOver) {
 
                 Vector3 touch = new Vector3();
-                touch.a(Gdx.d.a(), Gdx.d.b(), 0);
-                game.camera.a(touch, game.viewport.c,
-                                game.viewport.d, game.viewport.e, game.viewport.f);
+                touch.set(Gdx.input.getX(), Gdx.input.getY(), 0);
+                game.camera.unproject(touch, game.viewport.x,
+                                game.viewport.y, game.viewport.width, game.viewport.height);
 
                 // tryStart may use up this tap. The screen changes only when it returns false.
-                if(yesBlueButton.b().a(touch.a, touch.b)) {
+                if(yesBlueButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                     if(!tryStart(false)) {
-                        if(AppState.getInstance().soundOn) {
-                            game.tapSound.a();
+                        if(GameState2.getInstance().soundOn) {
+                            game.tapSound.play();
                         }
                         // The new screen is built first, and it loads its own atlases before this
                         // one runs onLeave.
-                        game.a(new PlayScreen(game));
+                        game.setScreen(new PlayScreen(game));
                         onLeave();
                     }
                 }
-                else if(noBlueButton.b().a(touch.a, touch.b)) {
+                else if(noBlueButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                     if(!tryStart(true)) {
-                        if(AppState.getInstance().soundOn) {
-                            game.tapSound.a();
+                        if(GameState2.getInstance().soundOn) {
+                            game.tapSound.play();
                         }
-                        game.a(new MainMenuScreen(game));
+                        game.setScreen(new MainMenuScreen(game));
                         onLeave();
                     }
                 }
@@ -969,19 +970,19 @@ public class PlayScreen extends BaseScreen {
      * multiple of 4 and above 4, the leaderboard is shown but the tap still navigates.
      */
     private boolean tryStart(boolean sound) {
-        int counter = AppState.getInstance().getPresses() % 4;
+        int counter = GameState2.getInstance().getPresses() % 4;
         boolean isPlay = false;
         
         if(counter == 0) {
             if(!sessionStarted) {
                 sessionStarted = true;
-                AppState.getInstance().settings.setSoundEnabled(sound);
+                GameState2.getInstance().settings.setSoundEnabled(sound);
                 isPlay = true;
             }
         }
         else if(counter == 1) {
-            if(AppState.getInstance().getPresses() > 4) {
-                AppState.getInstance().settings.showLeaderboard();
+            if(GameState2.getInstance().getPresses() > 4) {
+                GameState2.getInstance().settings.showLeaderboard();
             }
         }
         
@@ -995,14 +996,14 @@ public class PlayScreen extends BaseScreen {
     private void consumeShot() {
         // consume shot
         if(Level.getInstance().getCurrentTile().isSelected() &&
-                AppState.getInstance().playMode == GameMode.OnePlay) {
-            if(AppState.getInstance().doneCount > 1) {
-                AppState.getInstance().doneCount--;
+                GameState2.getInstance().playMode == GameMode.OnePlay) {
+            if(GameState2.getInstance().doneCount > 1) {
+                GameState2.getInstance().doneCount--;
             }
             else {
-                AppState.getInstance().doneCount = 0;
-                AppState.getInstance().elapsedMillis = TimeUtils.b();
-                AppState.getInstance().phase = GameState. EndToOver;
+                GameState2.getInstance().doneCount = 0;
+                GameState2.getInstance().elapsedMillis = TimeUtils.millis();
+                GameState2.getInstance().phase = GameState. EndToOver;
             }                         
         }
     }
@@ -1010,7 +1011,7 @@ public class PlayScreen extends BaseScreen {
     /**
      * The lock makes sure a tile scores once. Points = (seconds left on the tile + 1) * row, with
      * seconds left floored at 0. For example, width 2, 0.5 s taken and row 3 give 7.5 before
-     * MathUtils.c.
+     * MathUtils.round.
      */
     private void awardPin(Block tile) {
         if(!Level.getInstance().isLocked()) {
@@ -1020,35 +1021,35 @@ public class PlayScreen extends BaseScreen {
             // The first pin is timed from the end of the intro. Later pins are timed from the
             // previous award through elapsedMillis.
             if(startTime != 0) {
-                elapsed = TimeUtils.a(startTime) / 1000.0f;
+                elapsed = TimeUtils.timeSinceMillis(startTime) / 1000.0f;
                 elapsed = tile.getWidth() - elapsed;
                 startTime = 0;
             }
             else {
-                elapsed = TimeUtils.a(AppState.getInstance().elapsedMillis) / 1000.0f;
+                elapsed = TimeUtils.timeSinceMillis(GameState2.getInstance().elapsedMillis) / 1000.0f;
                 elapsed = tile.getWidth() - elapsed;
             }
             
             if(elapsed < 0) {
                 elapsed = 0;
             }
-            AppState.getInstance().score += 
-                    MathUtils.c((elapsed + 1) * tile.getRow());
-            AppState.getInstance().updatePlayMode();
-            AppState.getInstance().elapsedMillis = TimeUtils.b();
+            GameState2.getInstance().score += 
+                    MathUtils.round((elapsed + 1) * tile.getRow());
+            GameState2.getInstance().updatePlayMode();
+            GameState2.getInstance().elapsedMillis = TimeUtils.millis();
             
             // A tile that was missed before it was hit ends the combo, and presses keeps the best
             // streak so far. A clean hit extends the combo and restarts its popup.
             if(tile.isSelected()) {
-                if(AppState.getInstance().hits >
-                        AppState.getInstance().presses) {
-                    AppState.getInstance().presses = AppState.getInstance().hits; 
+                if(GameState2.getInstance().hits >
+                        GameState2.getInstance().presses) {
+                    GameState2.getInstance().presses = GameState2.getInstance().hits; 
                 }
-                AppState.getInstance().hits = 0;
+                GameState2.getInstance().hits = 0;
             }
             else {
                 comboFade = 0;
-                AppState.getInstance().hits++;
+                GameState2.getInstance().hits++;
             }
         }
     }

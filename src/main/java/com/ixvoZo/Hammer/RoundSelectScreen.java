@@ -32,22 +32,22 @@ public class RoundSelectScreen extends BaseScreen {
 	public RoundSelectScreen(GameApp game) {
 		super(game);
 		
-		mainBack1 = game.atlas.a("main_back1");
-		mainBack2 = game.atlas.a("main_back2"); 
-		mainWood = game.atlas.a("main_wood"); 
+		mainBack1 = game.atlas.createSprite("main_back1");
+		mainBack2 = game.atlas.createSprite("main_back2"); 
+		mainWood = game.atlas.createSprite("main_wood"); 
 
-		girlBody = game.atlas.a("girl_body");			
-		leftHand1 = game.atlas.a("g_lefthand1"); 
-		rightHand1 = game.atlas.a("g_righthand1"); 
-		leftHand2 = game.atlas.a("g_lefthand2");
-		roundDialog = game.atlas.a("round_dialog");
+		girlBody = game.atlas.createSprite("girl_body");			
+		leftHand1 = game.atlas.createSprite("g_lefthand1"); 
+		rightHand1 = game.atlas.createSprite("g_righthand1"); 
+		leftHand2 = game.atlas.createSprite("g_lefthand2");
+		roundDialog = game.atlas.createSprite("round_dialog");
 
-		prevButton = game.atlas.a("previous");
-		nextButton = game.atlas.a("next");
+		prevButton = game.atlas.createSprite("previous");
+		nextButton = game.atlas.createSprite("next");
 
-		homeButton = game.atlas.a("round_home");
-		noButton = game.atlas.a("no_r");
-		tutorialButton = game.atlas.a("tutorial_b");
+		homeButton = game.atlas.createSprite("round_home");
+		noButton = game.atlas.createSprite("no_r");
+		tutorialButton = game.atlas.createSprite("tutorial_b");
 		
 		pages = new Array<LevelProgress>(itemsPerPage);
 		// The page must be restored before loadRounds, which builds its entries from currentPage.
@@ -62,7 +62,7 @@ public class RoundSelectScreen extends BaseScreen {
 		}
 		
 		lineLabel = LocalizedStrings.format("line");
-		Gdx.d.a(this);
+		Gdx.input.setInputProcessor(this);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class RoundSelectScreen extends BaseScreen {
 	 * 0 to 2.
 	 */
 	private void loadRounds() {
-		pages.d();
+		pages.clear();
 		for (int i = 0; i < itemsPerPage; i++) {
 			int selectedLevel = i + currentPage * itemsPerPage;
 			Rectangle r = new Rectangle(193, 625 - (i+1)*193, 182, 193);
@@ -86,11 +86,11 @@ public class RoundSelectScreen extends BaseScreen {
 			String[] items = key.split("_");
 			Array<Sprite> items2 = new Array<Sprite>(items.length);
 			for(String item : items) {
-				items2.a(Resources.atlas.a(item));
+				items2.add(game.atlas.createSprite(item));
 			}
 					
 			LevelProgress lp = new LevelProgress(items2, selectedLevel, r); 
-			pages.a(lp);
+			pages.add(lp);
 		}
 	}
 
@@ -99,144 +99,144 @@ public class RoundSelectScreen extends BaseScreen {
 		super.render(delta);
 
 		// Clear screen.
-		Gdx.g.glClearColor(0f, 0f, 0f, 1);
-		Gdx.g.glClear(16384);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1);
+		Gdx.gl.glClear(16384);
 		
-		Resources.camera.a();
-		Resources.batch.a(Resources.camera.f);
+		game.camera.update();
+		game.batch.setProjectionMatrix(game.camera.combined);
 		
-		Resources.batch.b();
+		game.batch.begin();
 		// Render calls.
-		Resources.batch.f();
+		game.batch.disableBlending();
 
-		mainWood.a(Resources.batch);
+		mainWood.draw(game.batch);
 		
 		// The direction of the 0.05 per-frame shifts flips with the parity of Math.round(elapsed),
 		// alternating with the two backgrounds.
 		if (Math.round(elapsed) % 2 == 1) {
-			mainBack1.a(Resources.batch);
-			roundDialog.b(roundDialog.d() + 0.05f);
-			homeButton.b(homeButton.d() - 0.05f);
+			mainBack1.draw(game.batch);
+			roundDialog.setY(roundDialog.getY() + 0.05f);
+			homeButton.setY(homeButton.getY() - 0.05f);
 			
-			prevButton.b(prevButton.d() - 0.05f);
-			nextButton.b(nextButton.d() - 0.05f);
+			prevButton.setY(prevButton.getY() - 0.05f);
+			nextButton.setY(nextButton.getY() - 0.05f);
 			
-			for (int i = 0; i < pages.b; i++) {
-				LevelProgress lp = pages.a(i);
-				lp.getBounds().a(lp.getBounds().b() + 0.05f);
+			for (int i = 0; i < pages.size; i++) {
+				LevelProgress lp = pages.get(i);
+				lp.getPosition().setY(lp.getPosition().getY() + 0.05f);
 			}
 		} else {
-			mainBack2.a(Resources.batch);
-			roundDialog.b(roundDialog.d() - 0.05f);
-			homeButton.b(homeButton.d() + 0.05f);
+			mainBack2.draw(game.batch);
+			roundDialog.setY(roundDialog.getY() - 0.05f);
+			homeButton.setY(homeButton.getY() + 0.05f);
 			
-			prevButton.b(prevButton.d() + 0.05f);
-			nextButton.b(nextButton.d() + 0.05f);
+			prevButton.setY(prevButton.getY() + 0.05f);
+			nextButton.setY(nextButton.getY() + 0.05f);
 			
-			for (int i = 0; i < pages.b; i++) {
-				LevelProgress lp = pages.a(i);
-				lp.getBounds().a(lp.getBounds().b() - 0.05f);
+			for (int i = 0; i < pages.size; i++) {
+				LevelProgress lp = pages.get(i);
+				lp.getPosition().setY(lp.getPosition().getY() - 0.05f);
 			}
 		}
 
 		// Up to 4 icons sit in one row at +84. With more, the first 4 go at +104 and the rest at
 		// +64, with the column restarting at p - 4. For example, p = 5 lands at +10 + 40 = +50.
-		for (int i = 0; i < pages.b; i++) {
-			LevelProgress lp = pages.a(i);
-			for (int p = 0; p < lp.getIcons().b; p++) {
-				Sprite sprite = lp.getIcons().a(p);
-				if (lp.getIcons().b <= 4) {
-					sprite.b(lp.getBounds().b() + 84f);
-					sprite.a(lp.getBounds().a() + 10f + 40f*(p));
+		for (int i = 0; i < pages.size; i++) {
+			LevelProgress lp = pages.get(i);
+			for (int p = 0; p < lp.getTiles().size; p++) {
+				Sprite sprite = lp.getTiles().get(p);
+				if (lp.getTiles().size <= 4) {
+					sprite.setY(lp.getPosition().getY() + 84f);
+					sprite.setX(lp.getPosition().getX() + 10f + 40f*(p));
 				} else if (p < 4) {
-					sprite.b(lp.getBounds().b() + 104f);
-					sprite.a(lp.getBounds().a() + 10f + 40f*(p));
+					sprite.setY(lp.getPosition().getY() + 104f);
+					sprite.setX(lp.getPosition().getX() + 10f + 40f*(p));
 				} else {
-					sprite.b(lp.getBounds().b() + 64f);
-					sprite.a(lp.getBounds().a() + 10f + 40f*(p-4));
+					sprite.setY(lp.getPosition().getY() + 64f);
+					sprite.setX(lp.getPosition().getX() + 10f + 40f*(p-4));
 				}
 			}
 		}
 		
-		Resources.batch.g();
+		game.batch.enableBlending();
 		
-		float dist = (30f + girlBody.g() - 15f)/getDelta();
+		float dist = (30f + girlBody.getOriginX() - 15f)/getDelta();
 		
 		// The slide runs while this holds. Once it fails, scrollDone stays true and the slide
 		// stops.
-		if (girlBody.c() > -rightHand1.g() + 15f) {
-			girlBody.a(girlBody.c() - dist);
-			leftHand1.a(leftHand1.c() - dist);
-			rightHand1.a(rightHand1.c() - dist);
-			leftHand2.a(leftHand2.c() - dist);
-			noButton.a(noButton.c() - dist);
-			tutorialButton.a(tutorialButton.c() - dist);
+		if (girlBody.getX() > -rightHand1.getOriginX() + 15f) {
+			girlBody.setX(girlBody.getX() - dist);
+			leftHand1.setX(leftHand1.getX() - dist);
+			rightHand1.setX(rightHand1.getX() - dist);
+			leftHand2.setX(leftHand2.getX() - dist);
+			noButton.setX(noButton.getX() - dist);
+			tutorialButton.setX(tutorialButton.getX() - dist);
 		} else {
 			scrollDone = true;
 		}
 
-		girlBody.a(Resources.batch);			
-		rightHand1.a(Resources.batch);
+		girlBody.draw(game.batch);			
+		rightHand1.draw(game.batch);
 		// Dialog, buttons and rounds appear only after the slide. interactive is set here, so
 		// touches before then are ignored.
 		if (!scrollDone) {
-			leftHand1.a(Resources.batch);
+			leftHand1.draw(game.batch);
 		} else {
-			roundDialog.a(Resources.batch);
-			noButton.a(Resources.batch);
-			tutorialButton.a(Resources.batch);
-			leftHand2.a(Resources.batch);
+			roundDialog.draw(game.batch);
+			noButton.draw(game.batch);
+			tutorialButton.draw(game.batch);
+			leftHand2.draw(game.batch);
 			
-			for (int i = 0; i < pages.b; i++) {
-				LevelProgress lp = pages.a(i);
+			for (int i = 0; i < pages.size; i++) {
+				LevelProgress lp = pages.get(i);
 
 				// Locked rounds use 0.5 instead of 1 and a different font color.
 				if (lp.isUnlocked()) {
-					for (Sprite sprite : lp.getIcons()) {
-						sprite.e(1f); 
-						sprite.a(Resources.batch);
+					for (Sprite sprite : lp.getTiles()) {
+						sprite.setAlpha(1f); 
+						sprite.draw(game.batch);
 					}
-					Resources.font.a(Color.b);
+					game.titleFont.setColor(Color.BLACK);
 				} else {
-					for (Sprite sprite : lp.getIcons()) {
-						sprite.e(0.5f); 
-						sprite.a(Resources.batch);
+					for (Sprite sprite : lp.getTiles()) {
+						sprite.setAlpha(0.5f); 
+						sprite.draw(game.batch);
 					}
-					Resources.font.a(Color.e);
+					game.titleFont.setColor(Color.GRAY);
 				}
-				Resources.font.d().a(0.8f);
+				game.titleFont.getData().setScale(0.8f);
 				
-				Resources.font.a(
-					Resources.batch, 
-					LocalizedStrings.format("round", lp.getNumber()), 
-					lp.getBounds().a() + 10, 
-					lp.getBounds().b() + 193 - 10);
+				game.titleFont.draw(
+					game.batch, 
+					LocalizedStrings.format("round", lp.getLevel()), 
+					lp.getPosition().getX() + 10, 
+					lp.getPosition().getY() + 193 - 10);
 				
-				Resources.font.a(Resources.batch, lp.getLabel(), lp.getBounds().a() + 10, 
-					lp.getBounds().b() + 38 + 17);
+				game.titleFont.draw(game.batch, lp.getScoreText(), lp.getPosition().getX() + 10, 
+					lp.getPosition().getY() + 38 + 17);
 				
 				// The separator goes between entries, never after the last one.
-				if (i < pages.b - 1) {
-					Resources.font.a(Resources.batch, lineLabel, lp.getBounds().a(), 
-						lp.getBounds().b() + 37 - 15);
+				if (i < pages.size - 1) {
+					game.titleFont.draw(game.batch, lineLabel, lp.getPosition().getX(), 
+						lp.getPosition().getY() + 37 - 15);
 				}
 			}
 			
 			// Prev and next get 0.5 at the first and last page.
-			if (currentPage <= 0) prevButton.e(0.5f);
-			else prevButton.e(1f);
+			if (currentPage <= 0) prevButton.setAlpha(0.5f);
+			else prevButton.setAlpha(1f);
 
-			if (currentPage >= lastPage) nextButton.e(0.5f);
-			else nextButton.e(1f);
+			if (currentPage >= lastPage) nextButton.setAlpha(0.5f);
+			else nextButton.setAlpha(1f);
 			
-			homeButton.a(Resources.batch);
-			prevButton.a(Resources.batch);
-			nextButton.a(Resources.batch);
+			homeButton.draw(game.batch);
+			prevButton.draw(game.batch);
+			nextButton.draw(game.batch);
 
 			interactive = true;
 		}
 		
-		Resources.batch.d();
+		game.batch.end();
 		elapsed += delta;
 	}
 	
@@ -245,50 +245,50 @@ public class RoundSelectScreen extends BaseScreen {
 	public boolean touchDown(int x, int y, int pointer, int button) {
         if (interactive) {
         	Vector3 touch = new Vector3();
-            touch.a((float)Gdx.d.a(), (float)Gdx.d.b(), 0);
-            Resources.camera.a(touch, Resources.viewport.c, Resources.viewport.d, 
-                    	Resources.viewport.e, Resources.viewport.f);
+            touch.set((float)Gdx.input.getX(), (float)Gdx.input.getY(), 0);
+            game.camera.unproject(touch, game.viewport.x, game.viewport.y, 
+                    	game.viewport.width, game.viewport.height);
             
-            if (tutorialButton.b().a(touch.a, touch.b)) {
-            	if (GameState2.getInstance().soundOn) Resources.clickSound.a();
+            if (tutorialButton.getBoundingRectangle().contains(touch.x, touch.y)) {
+            	if (GameState2.getInstance().soundOn) game.tapSound.play();
             	
-            	Resources.a(new TutorialScreen(Resources));
+            	game.setScreen(new TutorialScreen(game));
             	onLeave();
-            } else if (prevButton.b().a(touch.a, touch.b)) {
-            	if (GameState2.getInstance().soundOn) Resources.clickSound.a();
+            } else if (prevButton.getBoundingRectangle().contains(touch.x, touch.y)) {
+            	if (GameState2.getInstance().soundOn) game.tapSound.play();
 
             	if (currentPage > 0) {
 	            	currentPage--;
 	            	saveCurrentPage();
 	            	loadRounds();
             	}
-            } else if (nextButton.b().a(touch.a, touch.b)) {
-            	if (GameState2.getInstance().soundOn) Resources.clickSound.a();
+            } else if (nextButton.getBoundingRectangle().contains(touch.x, touch.y)) {
+            	if (GameState2.getInstance().soundOn) game.tapSound.play();
 
             	if (currentPage < lastPage) {
 	            	currentPage++;
 	            	saveCurrentPage();
 	            	loadRounds();
             	}
-            } else if (new Rectangle(prevButton.b().a() + 50f, 
-            		prevButton.b().b(), 50f, prevButton.b().c()).a(
-            				touch.a, touch.b)) {
-            	if (GameState2.getInstance().soundOn) Resources.clickSound.a();
+            } else if (new Rectangle(prevButton.getBoundingRectangle().getX() + 50f, 
+            		prevButton.getBoundingRectangle().getY(), 50f, prevButton.getBoundingRectangle().getWidth()).contains(
+            				touch.x, touch.y)) {
+            	if (GameState2.getInstance().soundOn) game.tapSound.play();
        
-            	Resources.a(new MainMenuScreen(Resources));
+            	game.setScreen(new MainMenuScreen(game));
             	onLeave();
             } else {
             	// The level index matches loadRounds. The page is saved first so returning reopens
             	// this page.
-            	for (int i = 0; i < pages.b; i++) {
-    				LevelProgress lp = pages.a(i);
+            	for (int i = 0; i < pages.size; i++) {
+    				LevelProgress lp = pages.get(i);
 
-    				if (lp.isUnlocked() && lp.getBounds().a(touch.a, touch.b)) {
-    	            	if (GameState2.getInstance().soundOn) Resources.clickSound.a();
+    				if (lp.isUnlocked() && lp.getPosition().contains(touch.x, touch.y)) {
+    	            	if (GameState2.getInstance().soundOn) game.tapSound.play();
     	            	saveCurrentPage();
     					GameState2.getInstance().selectedLevel = 
     						(currentPage * itemsPerPage) + i;
-    					Resources.a(new GameScreen(Resources));
+    					game.setScreen(new PlayScreen(game));
     					onLeave();
     				} 
     			}
@@ -298,11 +298,11 @@ public class RoundSelectScreen extends BaseScreen {
 	}
 
 	private int loadSavedPage() {
-		Preferences p = Gdx.a.a("l");
+		Preferences p = Gdx.app.getPreferences("l");
 		
 		// With no saved entry, this falls back to page 0.
-		if (p != null && p.d("l")) {
-			return p.b("l");
+		if (p != null && p.contains("l")) {
+			return p.getInteger("l");
 		}
 		
 		return 0;
@@ -312,9 +312,9 @@ public class RoundSelectScreen extends BaseScreen {
 	 * Static so syncPageFromState can call it. The value is flushed on every save.
 	 */
 	private static void saveCurrentPage() {
-		Preferences p = Gdx.a.a("l");
-		p.a("l", currentPage);
-		p.a();
+		Preferences p = Gdx.app.getPreferences("l");
+		p.putInteger("l", currentPage);
+		p.flush();
 	} 
 
 	/**

@@ -3,7 +3,7 @@ package com.ixvoZo.Hammer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
-public class SplashScreen extends BaseScreen implements com.badlogic.gdx.n {
+public class SplashScreen extends BaseScreen implements com.badlogic.gdx.Screen {
 	
 	private float elapsed = 0f;
 	Sprite logo;
@@ -11,10 +11,10 @@ public class SplashScreen extends BaseScreen implements com.badlogic.gdx.n {
 	public SplashScreen(GameApp game) {
 		super(game);
 		
-		logo = game.atlas.a("ixvozo");
+		logo = game.atlas.createSprite("ixvozo");
 		// Offsets are half the leftover of 384 and 640, so 200 gives 92.
-		logo.a((384 - logo.e())/2);
-		logo.b((640 - logo.f())/2);
+		logo.setX((384 - logo.getWidth())/2);
+		logo.setY((640 - logo.getHeight())/2);
 	}
 
 	@Override
@@ -22,25 +22,25 @@ public class SplashScreen extends BaseScreen implements com.badlogic.gdx.n {
 		super.render(delta);
 
 		// Clear screen.
-		Gdx.g.glClearColor(0f, 0f, 0f, 1);
-		Gdx.g.glClear(16384);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1);
+		Gdx.gl.glClear(16384);
 		
-		Resources.camera.a();
-		Resources.batch.a(Resources.camera.f);
+		game.camera.update();
+		game.batch.setProjectionMatrix(game.camera.combined);
 		
-		Resources.batch.b();
+		game.batch.begin();
 		// Render calls.
-		Resources.batch.f();
+		game.batch.disableBlending();
 		
-		logo.a(Resources.batch);
+		logo.draw(game.batch);
 		
-		Resources.batch.g();
-		Resources.batch.d();
+		game.batch.enableBlending();
+		game.batch.end();
 
 		// The time is added after the check, so the switch happens on the first frame after the
 		// sum reaches 2. It repeats every later frame.
 		if (elapsed >= 2) {
-			Resources.a(new MainMenuScreen(Resources));
+			game.setScreen(new MainMenuScreen(game));
 		}
 		
 		elapsed += delta;

@@ -2,7 +2,7 @@ package com.ixvoZo.Hammer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.utils.c;
+import com.badlogic.gdx.utils.Base64Coder;
 
 import java.util.Random;
 
@@ -19,7 +19,7 @@ public class StringCodec {
             Preferences decoderData = null;
             if (key == null) {
                 decoderData = Gdx.app.getPreferences("r");
-                if (decoderData != null && decoderData.d("r"))
+                if (decoderData != null && decoderData.contains("r"))
                     key = decoderData.getString("r");
                 else {
                     Random rand = new Random();
@@ -27,7 +27,7 @@ public class StringCodec {
                     key = "k" + rand.nextInt(99);
                     //keep it for later uses
                     decoderData.putString("r", key);
-                    decoderData.a();
+                    decoderData.flush();
                 }
             }
 
@@ -38,7 +38,7 @@ public class StringCodec {
     public static String encode(String original) {
         String result = "";
         try {
-            result = c.a(original.concat(key));
+            result = Base64Coder.encodeString(original.concat(key));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -49,7 +49,7 @@ public class StringCodec {
     public static String decode(String original) {
         String result = "";
         try {
-            String decoded = c.b(original);
+            String decoded = Base64Coder.decodeString(original);
             // Removes every occurrence of the key, not just the suffix. With key "k42", "ak42b"
             // encodes as "ak42bk42" and decodes to "ab".
             result = decoded.replace(key, "");
