@@ -17,10 +17,6 @@ public abstract class PhoneTest {
             CREDITS = "tap 284 475", SOUND = "tap 40 35", EXIT = "tap 335 35",
             ROUND_1 = "tap 280 110", ROUND_2 = "tap 280 300", PREV = "tap 45 485", HOME = "tap 95 485",
             NEXT = "tap 145 485", TUTORIAL = "tap 70 415", YES = "tap 190 515", NO = "tap 274 515";
-    /** Left edge of the red, yellow and blue buttons; the zones start 0, 41 and 81 into them. */
-    static final int[] BUTTON_X = {8, 136, 264};
-    static final int BUTTON_Y = 600;
-
     Phone phone;
 
     /** Starts the game, accepts the EULA and waits until the main menu's buttons answer. */
@@ -55,27 +51,7 @@ public abstract class PhoneTest {
     /** Plays a round or level on until it ends, hitting each tile as its rules ask. */
     void playToEnd() {
         while (state().phase == GameState.Running) {
-            hitCurrentTile();
+            phone.hit();
         }
-    }
-
-    /** One shot at the current tile: its colour, from the zone that brings it on. */
-    void hitCurrentTile() {
-        Block tile = phone.currentTile();
-        shoot(tile.getType(), tile.getColumn() == 1 ? Lane.Right : tile.getColumn() == 2 ? Lane.Left : Lane.Center);
-        phone.waitSeconds(0.2);
-    }
-
-    /** Presses the colour's button (two fingers for a mixed colour) in the zone, then lets go. */
-    void shoot(int type, Lane zone) {
-        int[][] mixes = {{0}, {1}, {2}, {0, 1}, {1, 2}, {0, 2}};
-        int[] buttons = mixes[type];
-        int offset = zone == Lane.Left ? 20 : zone == Lane.Center ? 60 : 100;
-        phone.down(0, BUTTON_X[buttons[0]] + offset, BUTTON_Y);
-        if (buttons.length == 2) {
-            phone.down(1, BUTTON_X[buttons[1]] + offset, BUTTON_Y);
-            phone.up(1);
-        }
-        phone.up(0);
     }
 }

@@ -37,7 +37,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class Phone {
     public static final int WIDTH = 384, HEIGHT = 640;
-    private static final Duration FRAME = Duration.ofNanos(1_000_000_000L / 60);
 
     /** The surface's GL: it names OpenGL ES 2.0 and does nothing else. */
     private static final GL10 GL = (GL10) Proxy.newProxyInstance(Phone.class.getClassLoader(),
@@ -53,13 +52,21 @@ public class Phone {
     private long frames;
 
     public Phone() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Each clip plays 10 minutes: Robolectric's media player piles up events on every loop of
+        // a looping clip, which slows each later frame.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) Gdx.graphics;
         graphics.onSurfaceCreated(GL, null);
         graphics.onSurfaceChanged(GL, WIDTH, HEIGHT);
         idle();
+    }
+
+    /** The screen changes size, as on another phone or turned on its side. */
+    public void resize(int width, int height) {
+        graphics.onSurfaceChanged(GL, width, height);
+        frame();
     }
 
     public GameApp game() {
@@ -74,9 +81,9 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** One frame: 1/60 s passes, then the game renders. */
+    /** One frame: 1/60 s passes (16 or 17 ms of the clock, which counts whole ms), then the game renders. */
     public void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((frames + 1) * 1000 / 60 - frames * 1000 / 60));
         graphics.onDrawFrame(GL);
         idle();
         frames++;
@@ -178,9 +185,33 @@ public class Phone {
         frame();
     }
 
+    /** Left edge of the red, yellow and blue buttons; their zones start 0, 41 and 81 into them. */
+    public static final int[] BUTTON_X = {8, 136, 264};
+    public static final int BUTTON_Y = 600;
+
+    /** Presses the colour's button (two fingers for a mixed colour) in the zone, then lets go. */
+    public void shoot(int type, Lane zone) {
+        int[][] mixes = {{0}, {1}, {2}, {0, 1}, {1, 2}, {0, 2}};
+        int offset = zone == Lane.Left ? 20 : zone == Lane.Center ? 60 : 100;
+        down(0, BUTTON_X[mixes[type][0]] + offset, BUTTON_Y);
+        if (mixes[type].length == 2) {
+            down(1, BUTTON_X[mixes[type][1]] + offset, BUTTON_Y);
+            up(1);
+        }
+        up(0);
+    }
+
+    /** As a player who reads the current tile: its colour, from the zone that brings it on, then 0.2 s. */
+    public void hit() {
+        Block tile = currentTile();
+        shoot(tile.getType(), tile.getColumn() == 1 ? Lane.Right : tile.getColumn() == 2 ? Lane.Left : Lane.Center);
+        waitSeconds(0.2);
+    }
+
     /**
      * Runs one step: "wait S", "tap X Y", "hold X Y" (first finger down), "tap2 X Y" (a second
-     * finger taps), "release" (first finger up), "back", "dialog N".
+     * finger taps), "release" (first finger up), "back", "dialog N", "hit" (the current tile, as
+     * its rules ask).
      */
     public void step(String step) {
         String[] words = step.trim().split("\\s+");
@@ -206,6 +237,9 @@ public class Phone {
                 break;
             case "dialog":
                 pressDialogButton(Integer.parseInt(words[1]));
+                break;
+            case "hit":
+                hit();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
