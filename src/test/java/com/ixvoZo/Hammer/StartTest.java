@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.d.b;
 import com.google.android.gms.ads.e;
@@ -33,7 +34,7 @@ import java.util.Locale;
 public class StartTest extends PhoneTest {
 
     @Test
-    public void startShowsLogoThenMenuWithMusicAndEula() {
+    public void startShowsLogoThenMenuWithMusicAndEula() throws ReflectiveOperationException {
         phone = new Phone();
         AndroidLauncher activity = phone.activity;
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -45,6 +46,7 @@ public class StartTest extends PhoneTest {
         assertNotNull(banner.request);
         assertTrue(state().settings instanceof PlatformBridge);
         assertTrue(MobileAds.getRewardedVideoAdInstance(activity).loads > 0);
+        assertEquals(1, ((InterstitialAd) field(activity, "interstitialAd")).loads);
 
         assertEquals(SplashScreen.class, phone.screen().getClass());
         phone.waitSeconds(1.9);
