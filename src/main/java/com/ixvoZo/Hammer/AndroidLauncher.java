@@ -23,10 +23,10 @@ import java.util.Random;
 public class AndroidLauncher extends AndroidApplication {
 
     /**
-     * This field is static, so the instance survives activity recreation. The listener below is
-     * attached only once, and its anonymous class keeps the activity that created it reachable.
+     * The SDK keeps one instance per process; each activity fetches it and attaches its own
+     * listener, so a recreated activity lets the previous one go.
      */
-    private static RewardedVideoAd rewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
     private e adView;
     private InterstitialAd interstitialAd;
 
@@ -173,7 +173,7 @@ public class AndroidLauncher extends AndroidApplication {
                     if (rewardedVideoAd == null) {
                         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getApplicationContext());
 
-                        // Volume is set only when the instance is first created, not on each load.
+                        // Volume is set only when this activity first fetches the instance, not on each load.
                         MobileAds.setAppVolume(0.1f);
 
                         //Adding the callback for the events of rewarded video ad
