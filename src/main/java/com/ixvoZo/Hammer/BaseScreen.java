@@ -48,7 +48,7 @@ abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com
                 game.mainMusic.stop();
         }
         if (getClass() == MainMenuScreen.class) {
-            GameState2.getInstance().settings.setSoundEnabled(true);
+            AppState.getInstance().settings.setSoundEnabled(true);
             com.badlogic.gdx.Gdx.app.exit();
         } else if (this.getClass() != SplashScreen.class) {
             game.setScreen(new MainMenuScreen(game));

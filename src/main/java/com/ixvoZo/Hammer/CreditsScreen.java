@@ -41,7 +41,7 @@ public class CreditsScreen extends BaseScreen {
         game.numberFont.getData().setScale(0.6f);
         game.numberFont.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 
-        creditText = LocalizedStrings.format("credit",  GameState2.getInstance().settings.getVersionName());
+        creditText = LocalizedStrings.format("credit",  AppState.getInstance().settings.getVersionName());
 
         com.badlogic.gdx.Gdx.input.setInputProcessor(this);
     }
@@ -113,7 +113,7 @@ public class CreditsScreen extends BaseScreen {
             // The home box keeps the top of the button but drops its lower 60 units. Home is
             // tested before the dialog, so a tap in both boxes goes home.
             if (new com.badlogic.gdx.math.Rectangle(homeButton.getBoundingRectangle().getX(), homeButton.getBoundingRectangle().getY() + 60, homeButton.getBoundingRectangle().getWidth(), homeButton.getBoundingRectangle().getHeight() - 60).contains(touch.x, touch.y)) {
-                if (GameState2.getInstance().soundOn) {
+                if (AppState.getInstance().soundOn) {
                     game.tapSound.play();
                 }
                 game.setScreen(new MainMenuScreen(game));
@@ -125,10 +125,10 @@ public class CreditsScreen extends BaseScreen {
                 rect.x += 60;
 
                 if (rect.contains(touch.x, touch.y)) {
-                    if (GameState2.getInstance().soundOn) {
+                    if (AppState.getInstance().soundOn) {
                         game.tapSound.play();
                     }
-                    GameState2.getInstance().settings.openTwitter();
+                    AppState.getInstance().settings.openTwitter();
                 }
             }
         }

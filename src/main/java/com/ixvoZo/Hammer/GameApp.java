@@ -40,7 +40,7 @@ public class GameApp extends Game {
 
     public GameApp(PlatformApi platformServices) {
         // Stored before any screen exists, because screen constructors call settings methods.
-        GameState2.getInstance().settings = platformServices;
+        AppState.getInstance().settings = platformServices;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class LevelProgress {
         String data;
         // Reading goes through the same settings check as saveRecord, so data reads back correctly
         // only while the encoding setting is unchanged.
-        if(GameState2.getInstance().settings.isSoundEnabled()){
+        if(AppState.getInstance().settings.isSoundEnabled()){
             data = StringCodec.decode(this.prefs.getString("r"));
         } else {
             data = this.prefs.getString("r");
@@ -53,7 +53,7 @@ public class LevelProgress {
     }
 
     private void saveRecord(){
-        if(GameState2.getInstance().settings.isSoundEnabled()){
+        if(AppState.getInstance().settings.isSoundEnabled()){
             this.prefs.putString("r", StringCodec.encode(json.toJson(this.record)));
         } else {
             this.prefs.putString("r", json.toJson(this.record));

@@ -54,17 +54,17 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
         super(game);
 
         // A missing setting means sound on.
-        GameState2.getInstance().soundOn = loadSoundSetting();
-        if (GameState2.getInstance().soundOn && !game.mainMusic.isPlaying()) {
+        AppState.getInstance().soundOn = loadSoundSetting();
+        if (AppState.getInstance().soundOn && !game.mainMusic.isPlaying()) {
             game.mainMusic.play();
         }
 
         // Through PlatformBridge these post handler messages in this order, so the EULA message is
         // queued ahead of the rate prompt that showAbout triggers.
-        GameState2.getInstance().settings.showAchievements();
+        AppState.getInstance().settings.showAchievements();
         //EULA
-        GameState2.getInstance().settings.showEula();
-        GameState2.getInstance().settings.showAbout();
+        AppState.getInstance().settings.showEula();
+        AppState.getInstance().settings.showAbout();
 
         backgroundA  = game.atlas.createSprite("main_back1");
         backgroundB  = game.atlas.createSprite("main_back2");
@@ -189,7 +189,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
             leftHand1.draw(game.batch);
         }
         soundSprite.draw(game.batch);
-        if(GameState2.getInstance().soundOn) {
+        if(AppState.getInstance().soundOn) {
             soundOnSprite.draw(game.batch);
         }
 
@@ -215,8 +215,8 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
             // The sound icon is tested first, then exit, then the menu buttons, so one touch
             // triggers at most one of them.
             if (rect.contains(touchPoint.x, touchPoint.y)) {
-                GameState2.getInstance().soundOn = !GameState2.getInstance().soundOn;
-                if (GameState2.getInstance().soundOn) {
+                AppState.getInstance().soundOn = !AppState.getInstance().soundOn;
+                if (AppState.getInstance().soundOn) {
                     if(!game.mainMusic.isPlaying()){
                         game.mainMusic.play();
                     }
@@ -227,7 +227,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                 }
                 saveSoundSetting();
                 // The tap plays only after toggling on, so switching sound off is silent.
-                if (GameState2.getInstance().soundOn) {
+                if (AppState.getInstance().soundOn) {
                     game.tapSound.play();
                 }
             }
@@ -235,7 +235,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                 if (exitSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                     goBack();
 
-                    if (GameState2.getInstance().soundOn) {
+                    if (AppState.getInstance().soundOn) {
                         game.tapSound.play();
                     }
                 }
@@ -249,12 +249,12 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                                 // Primary Button: Play
                                 case 1 :
 
-                                    if (GameState2.getInstance().soundOn) {
+                                    if (AppState.getInstance().soundOn) {
                                         game.tapSound.play();
                                     }
 
                                     // playMode is set before the next screen is built.
-                                    GameState2.getInstance().playMode = GameMode.Round;
+                                    AppState.getInstance().playMode = GameMode.Round;
                                     game.setScreen(new RoundSelectScreen(game));
                                     onLeave();
                                     // Returning ends the scan once a button has handled the touch.
@@ -262,11 +262,11 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                                 // Menu Button: Play
                                 case 2 :
 
-                                    if (GameState2.getInstance().soundOn) {
+                                    if (AppState.getInstance().soundOn) {
                                         game.tapSound.play();
                                     }
 
-                                    GameState2.getInstance().playMode = GameMode.OnePlay;
+                                    AppState.getInstance().playMode = GameMode.OnePlay;
                                     game.setScreen(new OnePlayScreen(game));
                                     onLeave();
 
@@ -274,16 +274,16 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                                 // Menu Button: RateMe
                                 case 3 :
 
-                                    if (GameState2.getInstance().soundOn) {
+                                    if (AppState.getInstance().soundOn) {
                                         game.tapSound.play();
                                     }
 
-                                    GameState2.getInstance().settings.rateApp();
+                                    AppState.getInstance().settings.rateApp();
                                     return false;
                                 // Menu Button: Credits
                                 case 4 :
 
-                                    if (GameState2.getInstance().soundOn) {
+                                    if (AppState.getInstance().soundOn) {
                                         game.tapSound.play();
                                     }
 
@@ -325,7 +325,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
         Preferences prefs = Gdx.app.getPreferences("s");
 
         // Save Sound Setting
-        prefs.putBoolean("s", GameState2.getInstance().soundOn);
+        prefs.putBoolean("s", AppState.getInstance().soundOn);
         prefs.flush();
     }
 }

@@ -150,7 +150,7 @@ public class OnePlayScreen extends BaseScreen {
             Rectangle buttonRect = new Rectangle(homeSprite.getBoundingRectangle().x, homeSprite.getBoundingRectangle().y+60,
                     homeSprite.getBoundingRectangle().width, homeSprite.getBoundingRectangle().height-60);
             if (buttonRect.contains(touchPoint.x, touchPoint.y)) {
-                if (GameState2.getInstance().soundOn) {
+                if (AppState.getInstance().soundOn) {
                     game.tapSound.play();
                 }
 
@@ -162,12 +162,12 @@ public class OnePlayScreen extends BaseScreen {
                 buttonRect = new Rectangle(dialogSprite.getBoundingRectangle().x, dialogSprite.getBoundingRectangle().y+60,
                         dialogSprite.getBoundingRectangle().width, dialogSprite.getBoundingRectangle().height-60);
                 if (buttonRect.contains(touchPoint.x, touchPoint.y)) {
-                    if (GameState2.getInstance().soundOn) {
+                    if (AppState.getInstance().soundOn) {
                         game.tapSound.play();
                     }
 
                     // The dialog always starts a game at level 0.
-                    GameState2.getInstance().selectedLevel = 0;
+                    AppState.getInstance().selectedLevel = 0;
                     game.setScreen(new PlayScreen(game));
                     onLeave();
                 }
@@ -183,7 +183,7 @@ public class OnePlayScreen extends BaseScreen {
     private static void loadScoreData(Preferences prefs, Json json){
 
         String code;
-        if (GameState2.getInstance().settings.isSoundEnabled()) {
+        if (AppState.getInstance().settings.isSoundEnabled()) {
             code = StringCodec.decode(prefs.getString("o"));
         }else {
             code = prefs.getString("o");
@@ -204,7 +204,7 @@ public class OnePlayScreen extends BaseScreen {
         }
     }
     private static void saveScoreData(Preferences prefs, Json json) {
-        if (GameState2.getInstance().settings.isSoundEnabled()) {
+        if (AppState.getInstance().settings.isSoundEnabled()) {
             prefs.putString("o", StringCodec.encode(json.toJson(scoreData)));
         }else {
             prefs.putString("o", json.toJson(scoreData));

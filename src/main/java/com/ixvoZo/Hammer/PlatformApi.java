@@ -5,7 +5,7 @@ package com.ixvoZo.Hammer;
  */
 public interface PlatformApi {
     /**
-     * GameApp stores the implementation in GameState2 settings, and screens call it from there.
+     * GameApp stores the implementation in AppState settings, and screens call it from there.
      */
     void setSoundEnabled(boolean soundEnabled);
     boolean isSoundEnabled();

@@ -87,7 +87,7 @@ public class PlayScreen extends BaseScreen {
     public PlayScreen(final GameApp gam) {
         super(gam);
 
-        GameState2.getInstance().settings.signIn();
+        AppState.getInstance().settings.signIn();
         
         pinAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("images/pin.txt");
         Iterator iterator = pinAtlas.getTextures().iterator();
@@ -107,7 +107,7 @@ public class PlayScreen extends BaseScreen {
         Level.getInstance().middleFrame = pinAtlas.createSprite("p_f");
         Level.getInstance().endFrame = pinAtlas.createSprite("p_f2");
         
-        Level.getInstance().loadLevel(GameState2.getInstance().selectedLevel);
+        Level.getInstance().loadLevel(AppState.getInstance().selectedLevel);
         
         gameAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("images/game_screen.txt");
         Iterator gameIterator = gameAtlas.getTextures().iterator();
@@ -176,31 +176,31 @@ public class PlayScreen extends BaseScreen {
 
         buttonColors = new BallColor[] {BallColor.Red, BallColor.Yellow, BallColor.Blue};
         
-        GameState2.getInstance().resetPhase();
+        AppState.getInstance().resetPhase();
         
         questionMarkText = LocalizedStrings.format("questionMark");
         readyText = LocalizedStrings.format("ready");
         fightText = LocalizedStrings.format("fight");
         
         // Round mode resets the score on every level, so each round is scored on its own.
-        if(GameState2.getInstance().playMode == GameMode.Round) {                 
-            GameState2.getInstance().resetScore();
+        if(AppState.getInstance().playMode == GameMode.Round) {                 
+            AppState.getInstance().resetScore();
             roundLabel = LocalizedStrings.format("round", 
-                    GameState2.getInstance().selectedLevel + 1);            
+                    AppState.getInstance().selectedLevel + 1);            
             RoundSelectScreen.syncPageFromState();
         }
         
-        else if(GameState2.getInstance().playMode == GameMode.OnePlay) {
+        else if(AppState.getInstance().playMode == GameMode.OnePlay) {
             // Level 0 starts a fresh OnePlay run with a reset score and 4 shots. Later levels
             // carry doneCount over, so misses add up across the run.
-            if(GameState2.getInstance().selectedLevel == 0) {
-                GameState2.getInstance().resetScore();
-                GameState2.getInstance().totalCount = 4;
-                GameState2.getInstance().doneCount = 4;
+            if(AppState.getInstance().selectedLevel == 0) {
+                AppState.getInstance().resetScore();
+                AppState.getInstance().totalCount = 4;
+                AppState.getInstance().doneCount = 4;
             }
             
             roundLabel = LocalizedStrings.format("level", 
-                    GameState2.getInstance().selectedLevel + 1);
+                    AppState.getInstance().selectedLevel + 1);
             
             // The energy bar sprites exist only in OnePlay. drawHud draws them only under the same
             // mode check.
@@ -213,7 +213,7 @@ public class PlayScreen extends BaseScreen {
         }
     
         // Music is switched only when sound is on.
-        if(GameState2.getInstance().soundOn) {
+        if(AppState.getInstance().soundOn) {
             if(gam.mainMusic.isPlaying()) {
                 gam.mainMusic.stop();
             }
@@ -288,7 +288,7 @@ public class PlayScreen extends BaseScreen {
             // This runs on the first frame past 5.5 s. That is why drawHud subtracts 5.5 from
             // elapsed for the clock.
             startTime = TimeUtils.millis();
-            GameState2.getInstance().phase = GameState.Running;
+            AppState.getInstance().phase = GameState.Running;
         }
     }
     
@@ -351,10 +351,10 @@ public class PlayScreen extends BaseScreen {
                     
                 // The level advances only after 0.18 s have passed, as measured by
                 // getElapsedSeconds. When no pins remain, the round ends as a win.
-                if(GameState2.getInstance().getElapsedSeconds() >= 0.18) {
+                if(AppState.getInstance().getElapsedSeconds() >= 0.18) {
                     Level.getInstance().advance();
                     if(Level.getInstance().getRemaining() == 0) {
-                        GameState2.getInstance().phase = GameState.EndToNext;
+                        AppState.getInstance().phase = GameState.EndToNext;
                     }
                 }
             }
@@ -393,7 +393,7 @@ public class PlayScreen extends BaseScreen {
         game.numberFont.draw(game.batch, String.valueOf(Level.getInstance().getRemaining()),
             pinCountPanel.getBoundingRectangle().getX() + pinCountPanel.getRegionWidth() + 8, 637f);
         
-        game.numberFont.draw(game.batch, String.valueOf(GameState2.getInstance().score),
+        game.numberFont.draw(game.batch, String.valueOf(AppState.getInstance().score),
             20f, 637f);
         
         game.titleFont.getData().setScale(0.5f);
@@ -407,9 +407,9 @@ public class PlayScreen extends BaseScreen {
             // gives 15.0. When it reaches 0 during Running, the round is lost once and "0.0" is
             // shown from then on.
             if((elapsed - 5.5) >= Level.getInstance().getTotalWidth()) {
-                if(GameState2.getInstance().phase == GameState.Running) {
-                    GameState2.getInstance().elapsedMillis = TimeUtils.millis();
-                    GameState2.getInstance().phase = GameState.EndToOver;
+                if(AppState.getInstance().phase == GameState.Running) {
+                    AppState.getInstance().elapsedMillis = TimeUtils.millis();
+                    AppState.getInstance().phase = GameState.EndToOver;
                 }                
                 game.numberFont.draw(game.batch, "0.0",
                         clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, 1, false);
@@ -417,7 +417,7 @@ public class PlayScreen extends BaseScreen {
             else {
                 // On a win the remaining time is captured once, so the clock stays frozen while
                 // the end animation plays.
-                if(GameState2.getInstance().phase == GameState.EndToNext &&
+                if(AppState.getInstance().phase == GameState.EndToNext &&
                         timerText == null) {
                     timerText = String.format("%.1f", Level.getInstance().getTotalWidth() + 5.5 - elapsed);
                 }
@@ -435,7 +435,7 @@ public class PlayScreen extends BaseScreen {
         
         // The combo counter appears from 5 straight hits. It fades over 20 frames in steps of
         // 0.05. awardPin sets comboFade back to 0, so every new hit restarts the fade.
-        if(GameState2.getInstance().hits >= 5 && comboFade <= 1.0f) {
+        if(AppState.getInstance().hits >= 5 && comboFade <= 1.0f) {
             comboFade += 0.05;
             
             if(comboFade >= 1.0f)
@@ -443,13 +443,13 @@ public class PlayScreen extends BaseScreen {
             
             game.numberFont.getData().scale(1.0f - comboFade);
             game.numberFont.setColor(1, 1, 1, 1.0f - comboFade);
-            game.numberFont.draw(game.batch, "x" + GameState2.getInstance().hits, 
+            game.numberFont.draw(game.batch, "x" + AppState.getInstance().hits, 
                     0, 250f, 374f, 16, false);
         }
         
-        if(GameState2.getInstance().playMode == GameMode.OnePlay) {
+        if(AppState.getInstance().playMode == GameMode.OnePlay) {
             // The width is 120 times progress. For example, progress 0.5 gives 60.
-            energyTop.setSize(120f * GameState2.getInstance().getProgress(), energyTop.getHeight());
+            energyTop.setSize(120f * AppState.getInstance().getProgress(), energyTop.getHeight());
             energyBack.draw(game.batch);
             energyTop.draw(game.batch);
         }
@@ -478,7 +478,7 @@ public class PlayScreen extends BaseScreen {
                 region.setY(buttons.get(i).getY() - 2);
                 
                 if(buttons.get(i).getState() == PinPhase.Hitting &&
-                        GameState2.getInstance().getStartSeconds() >= 0.1) {
+                        AppState.getInstance().getStartSeconds() >= 0.1) {
                     buttons.get(i).setState(PinPhase.Up);
                 }
             }
@@ -497,7 +497,7 @@ public class PlayScreen extends BaseScreen {
      * by getElapsedSeconds.
      */
     private void drawCharacters() {
-        if(GameState2.getInstance().phase == GameState.Running) {
+        if(AppState.getInstance().phase == GameState.Running) {
             
             boolean isUp = true;
             for(int i = 0; i < 3; i++) {
@@ -519,8 +519,8 @@ public class PlayScreen extends BaseScreen {
             }            
         }
         
-        else if(GameState2.getInstance().phase == GameState.EndToNext) {
-            if(GameState2.getInstance().soundOn) {
+        else if(AppState.getInstance().phase == GameState.EndToNext) {
+            if(AppState.getInstance().soundOn) {
                 game.gameMusic.stop();
             }
 
@@ -529,18 +529,18 @@ public class PlayScreen extends BaseScreen {
             rightHand1Region.draw(game.batch);
             leftHand2Region.draw(game.batch);
         
-            if(GameState2.getInstance().soundOn &&
+            if(AppState.getInstance().soundOn &&
                     !game.gameOverMusic.isPlaying()) {
                 game.gameOverMusic.play();
             }
         
             // This checks the same timer that the end phases stamp through elapsedMillis.
-            if(GameState2.getInstance().getElapsedSeconds() >= 2.0f)
-                GameState2.getInstance().phase = GameState.NextRound;
+            if(AppState.getInstance().getElapsedSeconds() >= 2.0f)
+                AppState.getInstance().phase = GameState.NextRound;
         }
         
-        else if(GameState2.getInstance().phase == GameState.EndToOver) {
-            if(GameState2.getInstance().soundOn) {
+        else if(AppState.getInstance().phase == GameState.EndToOver) {
+            if(AppState.getInstance().soundOn) {
                 game.gameMusic.stop();
             }
             
@@ -548,13 +548,13 @@ public class PlayScreen extends BaseScreen {
             leftHand1Region.draw(game.batch);
             rightHand1Region.draw(game.batch);
             
-            if(GameState2.getInstance().soundOn &&
+            if(AppState.getInstance().soundOn &&
                     !game.gameOverMusic.isPlaying()) {
                 game.gameOverMusic.play();
             }
             
-            if(GameState2.getInstance().getElapsedSeconds() >= 2.0f)
-                GameState2.getInstance().phase = GameState.GameOver;
+            if(AppState.getInstance().getElapsedSeconds() >= 2.0f)
+                AppState.getInstance().phase = GameState.GameOver;
         }
     }
     
@@ -592,37 +592,37 @@ public class PlayScreen extends BaseScreen {
         // The finalScoreText check makes the scoring, addPress and level changes below run on the
         // first end frame only.
         if(finalScoreText == null) {
-            GameState2.getInstance().addPress();
+            AppState.getInstance().addPress();
             
-            if(GameState2.getInstance().playMode == GameMode.Round) {
-                if(GameState2.getInstance().phase == GameState.NextRound) {
-                    if(GameState2.getInstance().hits >
-                            GameState2.getInstance().presses) {
-                        GameState2.getInstance().presses = GameState2.getInstance().hits;
+            if(AppState.getInstance().playMode == GameMode.Round) {
+                if(AppState.getInstance().phase == GameState.NextRound) {
+                    if(AppState.getInstance().hits >
+                            AppState.getInstance().presses) {
+                        AppState.getInstance().presses = AppState.getInstance().hits;
                     }                    
                 
                     // presses now holds the best streak, and here it is turned into a bonus. Below
                     // 5 the bonus is 0. If the streak equals the level size the bonus is 500.
                     // Otherwise it is presses*10 + (presses/5 - 1)*20. For example, 12 gives 120 +
                     // 20 = 140.
-                    int extra = GameState2.getInstance().presses / 5;
+                    int extra = AppState.getInstance().presses / 5;
 
                     if(extra >= 1) {
-                        if(GameState2.getInstance().presses == Level.getInstance().getSize()) {
-                            GameState2.getInstance().presses = 500;
+                        if(AppState.getInstance().presses == Level.getInstance().getSize()) {
+                            AppState.getInstance().presses = 500;
                         }
                         else {
-                            GameState2.getInstance().presses = (GameState2.getInstance().presses * 10) +
+                            AppState.getInstance().presses = (AppState.getInstance().presses * 10) +
                                     ((extra - 1) * 20);
                         }
                     }
                     else {
-                        GameState2.getInstance().presses = 0;
+                        AppState.getInstance().presses = 0;
                     }
                     // presses now holds the bonus, so the total is the score plus the bonus.
-                    extra = GameState2.getInstance().score + GameState2.getInstance().presses;
-                    finalScoreText = LocalizedStrings.format("finalScore", GameState2.getInstance().score,
-                            GameState2.getInstance().presses, extra);
+                    extra = AppState.getInstance().score + AppState.getInstance().presses;
+                    finalScoreText = LocalizedStrings.format("finalScore", AppState.getInstance().score,
+                            AppState.getInstance().presses, extra);
                     saveScore(extra);
                 }
                 else {
@@ -631,41 +631,41 @@ public class PlayScreen extends BaseScreen {
                 }
             }
             
-            else if(GameState2.getInstance().playMode == GameMode.OnePlay) {
-                if(GameState2.getInstance().hits >
-                        GameState2.getInstance().presses) {
-                    GameState2.getInstance().presses = GameState2.getInstance().hits;
+            else if(AppState.getInstance().playMode == GameMode.OnePlay) {
+                if(AppState.getInstance().hits >
+                        AppState.getInstance().presses) {
+                    AppState.getInstance().presses = AppState.getInstance().hits;
                 }
                 
-                if(GameState2.getInstance().phase == GameState.NextRound) {
+                if(AppState.getInstance().phase == GameState.NextRound) {
                     // 39 is the last level index. Before it, a win records the raw score with a
                     // question mark in place of the bonus, and moves on to the next level.
-                    if(GameState2.getInstance().selectedLevel < 39) {
-                        finalScoreText = LocalizedStrings.format("finalScore", GameState2.getInstance().score,
-                                questionMarkText, GameState2.getInstance().score);
-                        OnePlayScreen.saveIfBest(GameState2.getInstance().selectedLevel,
-                                GameState2.getInstance().score, GameState2.getInstance().presses);
-                        GameState2.getInstance().selectedLevel++;
+                    if(AppState.getInstance().selectedLevel < 39) {
+                        finalScoreText = LocalizedStrings.format("finalScore", AppState.getInstance().score,
+                                questionMarkText, AppState.getInstance().score);
+                        OnePlayScreen.saveIfBest(AppState.getInstance().selectedLevel,
+                                AppState.getInstance().score, AppState.getInstance().presses);
+                        AppState.getInstance().selectedLevel++;
                     }
                     else {
                         // At the last level, or on any loss, the streak bonus is added.
                         // selectedLevel goes back to 0, so the next play begins a new run through
                         // the level 0 setup.
-                        Integer extra = GameState2.getInstance().score + computeBonus();
-                        finalScoreText = LocalizedStrings.format("finalScore", GameState2.getInstance().score,
+                        Integer extra = AppState.getInstance().score + computeBonus();
+                        finalScoreText = LocalizedStrings.format("finalScore", AppState.getInstance().score,
                                 computeBonus(), extra);
-                        OnePlayScreen.saveIfBest(GameState2.getInstance().selectedLevel,
-                                extra, GameState2.getInstance().presses);
-                        GameState2.getInstance().selectedLevel = 0;
+                        OnePlayScreen.saveIfBest(AppState.getInstance().selectedLevel,
+                                extra, AppState.getInstance().presses);
+                        AppState.getInstance().selectedLevel = 0;
                     }                
                 }
                 else {
-                    Integer extra = GameState2.getInstance().score + computeBonus();
-                    finalScoreText = LocalizedStrings.format("finalScore", GameState2.getInstance().score,
+                    Integer extra = AppState.getInstance().score + computeBonus();
+                    finalScoreText = LocalizedStrings.format("finalScore", AppState.getInstance().score,
                             computeBonus(), extra);
-                    OnePlayScreen.saveIfBest(GameState2.getInstance().selectedLevel,
-                            extra, GameState2.getInstance().presses);
-                    GameState2.getInstance().selectedLevel = 0;
+                    OnePlayScreen.saveIfBest(AppState.getInstance().selectedLevel,
+                            extra, AppState.getInstance().presses);
+                    AppState.getInstance().selectedLevel = 0;
                 }
             }
         }
@@ -681,11 +681,11 @@ public class PlayScreen extends BaseScreen {
      * and for 12 it is 140. Calling it twice in a row gives the same value.
      */
     private int computeBonus() {
-        int extra = GameState2.getInstance().presses / 5;
+        int extra = AppState.getInstance().presses / 5;
         int bonus = 0;
 
         if(extra >= 1) {
-            bonus = (GameState2.getInstance().presses * 10) + 
+            bonus = (AppState.getInstance().presses * 10) + 
                     ((extra - 1) * 20);                                    
         }
         return bonus;
@@ -698,14 +698,14 @@ public class PlayScreen extends BaseScreen {
     private void saveScore(int extra) {        
         // The best score is only ever raised. Below level 39 the next level is unlocked, and
         // selectedLevel moves to it so that "retry" plays that level.
-        LevelProgress progress = new LevelProgress(null, GameState2.getInstance().selectedLevel, null);
+        LevelProgress progress = new LevelProgress(null, AppState.getInstance().selectedLevel, null);
         if(progress.getAttempts() < extra) {
             progress.setStars(extra);
         }
         
-        if(GameState2.getInstance().selectedLevel < 39) {
-            GameState2.getInstance().selectedLevel++;
-            progress = new LevelProgress(null, GameState2.getInstance().selectedLevel, null);
+        if(AppState.getInstance().selectedLevel < 39) {
+            AppState.getInstance().selectedLevel++;
+            progress = new LevelProgress(null, AppState.getInstance().selectedLevel, null);
             progress.setUnlocked(true);
         }
     }
@@ -723,7 +723,7 @@ public class PlayScreen extends BaseScreen {
  
         // Start draws the intro. The three play phases draw the track. NextRound and GameOver draw
         // the end dialog.
-        switch(GameState2.getInstance().phase) {            
+        switch(AppState.getInstance().phase) {            
             case Start:
                 drawStart();
                 break;
@@ -757,10 +757,10 @@ public class PlayScreen extends BaseScreen {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Taps are ignored outside Running.
-        if(GameState2.getInstance().phase == GameState.Running) {
+        if(AppState.getInstance().phase == GameState.Running) {
             
             // Restamped on every touch during play.
-            GameState2.getInstance().startMillis = TimeUtils.millis();            
+            AppState.getInstance().startMillis = TimeUtils.millis();            
             boolean pressed = false;
             
             Vector3 touch = new Vector3();
@@ -777,42 +777,42 @@ public class PlayScreen extends BaseScreen {
                         buttons.get(i).setState(PinPhase.Down);
 
                         if(i == 0) {
-                            if(GameState2.getInstance().action == BallColor.Yellow) {
-                                GameState2.getInstance().action = BallColor.Orange;
+                            if(AppState.getInstance().action == BallColor.Yellow) {
+                                AppState.getInstance().action = BallColor.Orange;
                             }
-                            else if(GameState2.getInstance().action == BallColor.Blue) {
-                                GameState2.getInstance().action = BallColor.Purple;
+                            else if(AppState.getInstance().action == BallColor.Blue) {
+                                AppState.getInstance().action = BallColor.Purple;
                             }
                             else {
-                                GameState2.getInstance().action = BallColor.Red;
+                                AppState.getInstance().action = BallColor.Red;
                             }
                         }
                         else if(i == 1) {
-                            if(GameState2.getInstance().action == BallColor.Red) {
-                                GameState2.getInstance().action = BallColor.Orange;
+                            if(AppState.getInstance().action == BallColor.Red) {
+                                AppState.getInstance().action = BallColor.Orange;
                             }
-                            else if(GameState2.getInstance().action == BallColor.Blue) {
-                                GameState2.getInstance().action = BallColor.Green;
+                            else if(AppState.getInstance().action == BallColor.Blue) {
+                                AppState.getInstance().action = BallColor.Green;
                             }
                             else {
-                                GameState2.getInstance().action = BallColor.Yellow;
+                                AppState.getInstance().action = BallColor.Yellow;
                             }
                         }
                         else {
-                            if(GameState2.getInstance().action == BallColor.Red) {
-                                GameState2.getInstance().action = BallColor.Purple;
+                            if(AppState.getInstance().action == BallColor.Red) {
+                                AppState.getInstance().action = BallColor.Purple;
                             }
-                            else if(GameState2.getInstance().action == BallColor.Yellow) {
-                                GameState2.getInstance().action = BallColor.Green;
+                            else if(AppState.getInstance().action == BallColor.Yellow) {
+                                AppState.getInstance().action = BallColor.Green;
                             }
                             else {
-                                GameState2.getInstance().action = BallColor.Blue;
+                                AppState.getInstance().action = BallColor.Blue;
                             }                                
                         }
                         
                         // If the two fingers are in different zones, the aim is centered.
-                        if(GameState2.getInstance().alignment != buttons.get(i).getZone()) {
-                            GameState2.getInstance().alignment = Lane.Center;
+                        if(AppState.getInstance().alignment != buttons.get(i).getZone()) {
+                            AppState.getInstance().alignment = Lane.Center;
                         }
 
                         break;
@@ -824,8 +824,8 @@ public class PlayScreen extends BaseScreen {
                 for(int i = 0; i < 3; i++) {
                     if(buttons.get(i).hitTest(touch.x, touch.y)) {
                         buttons.get(i).setState(PinPhase.Down);
-                        GameState2.getInstance().action = buttonColors[i];
-                        GameState2.getInstance().alignment = buttons.get(i).getZone();
+                        AppState.getInstance().action = buttonColors[i];
+                        AppState.getInstance().alignment = buttons.get(i).getZone();
                         pressed = true;
                     }
                     else {
@@ -835,7 +835,7 @@ public class PlayScreen extends BaseScreen {
             }
 
             // Only pointer 0 sets pressed, so a second finger does not play the hit sound.
-            if(GameState2.getInstance().soundOn && pressed) {
+            if(AppState.getInstance().soundOn && pressed) {
                 game.hitSound.play();
             }
         }
@@ -847,7 +847,7 @@ public class PlayScreen extends BaseScreen {
         // Only lifting pointer 0 settles a shot. By then any second finger has already mixed its
         // color into action.
         if(pointer == 0) {
-            if(GameState2.getInstance().phase == GameState.Running) {
+            if(AppState.getInstance().phase == GameState.Running) {
                 boolean pressed = false;
 
                 for(int i = 0; i < 3; i++) {
@@ -863,7 +863,7 @@ public class PlayScreen extends BaseScreen {
                     if(tile != null) {
                         // The color must match the tile type. Columns below 3 are lanes. Column 3
                         // needs several hits. Column 4 is handled under the no-match branch.
-                        if(tile.getType() == GameState2.getInstance().action.
+                        if(tile.getType() == AppState.getInstance().action.
                                 getValue()) {                            
                             // A center tile counts only when aimed at center. Aiming off-center
                             // moves the tile to that lane and costs a shot. A side tile aimed from
@@ -871,18 +871,18 @@ public class PlayScreen extends BaseScreen {
                             // is lost too.
                             if(tile.getColumn() < 3) {
                                 if(tile.getColumn() == Lane.Center.getIndex()) {
-                                    if(GameState2.getInstance().alignment == Lane.Center) {
+                                    if(AppState.getInstance().alignment == Lane.Center) {
                                         Level.getInstance().setActive(true);
                                         awardPin(tile);
                                     }
                                     else {
-                                        Level.getInstance().replaceTile(GameState2.getInstance().alignment);
+                                        Level.getInstance().replaceTile(AppState.getInstance().alignment);
                                         Level.getInstance().getCurrentTile().setSelected(true);
                                         consumeShot();
                                     }                                    
                                 }
                                 else if(tile.getColumn() == Lane.Left.getIndex()) {
-                                    if(GameState2.getInstance().alignment == Lane.Right) {
+                                    if(AppState.getInstance().alignment == Lane.Right) {
                                         Level.getInstance().replaceTile(Lane.Center);
                                     }
                                     else {
@@ -891,7 +891,7 @@ public class PlayScreen extends BaseScreen {
                                     }
                                 }
                                 else if(tile.getColumn() == Lane.Right.getIndex()) {
-                                    if(GameState2.getInstance().alignment == Lane.Left) {
+                                    if(AppState.getInstance().alignment == Lane.Left) {
                                         Level.getInstance().replaceTile(Lane.Center);
                                     }
                                     else {
@@ -919,19 +919,19 @@ public class PlayScreen extends BaseScreen {
                         else {
                             // Any non-matching hit on a column-4 tile loses the round at once.
                             if(tile.getColumn() == 4) {
-                                GameState2.getInstance().elapsedMillis = TimeUtils.millis();
-                                GameState2.getInstance().phase = GameState.EndToOver;
+                                AppState.getInstance().elapsedMillis = TimeUtils.millis();
+                                AppState.getInstance().phase = GameState.EndToOver;
                             }
                             Level.getInstance().getCurrentTile().setSelected(true);
                             consumeShot();
                         }
                     }
                     // Cleared so that the next touch starts a new color mix.
-                    GameState2.getInstance().action = BallColor.None;
+                    AppState.getInstance().action = BallColor.None;
                 } 
             }
-            else if(GameState2.getInstance().phase == GameState.NextRound ||
-                    GameState2.getInstance().phase == GameState.GameOver) {
+            else if(AppState.getInstance().phase == GameState.NextRound ||
+                    AppState.getInstance().phase == GameState.GameOver) {
 
                 Vector3 touch = new Vector3();
                 touch.set(Gdx.input.getX(), Gdx.input.getY(), 0);
@@ -941,7 +941,7 @@ public class PlayScreen extends BaseScreen {
                 // tryStart may use up this tap. The screen changes only when it returns false.
                 if(yesBlueButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                     if(!tryStart(false)) {
-                        if(GameState2.getInstance().soundOn) {
+                        if(AppState.getInstance().soundOn) {
                             game.tapSound.play();
                         }
                         // The new screen is built first, and it loads its own atlases before this
@@ -952,7 +952,7 @@ public class PlayScreen extends BaseScreen {
                 }
                 else if(noBlueButton.getBoundingRectangle().contains(touch.x, touch.y)) {
                     if(!tryStart(true)) {
-                        if(GameState2.getInstance().soundOn) {
+                        if(AppState.getInstance().soundOn) {
                             game.tapSound.play();
                         }
                         game.setScreen(new MainMenuScreen(game));
@@ -970,19 +970,19 @@ public class PlayScreen extends BaseScreen {
      * multiple of 4 and above 4, the leaderboard is shown but the tap still navigates.
      */
     private boolean tryStart(boolean sound) {
-        int counter = GameState2.getInstance().getPresses() % 4;
+        int counter = AppState.getInstance().getPresses() % 4;
         boolean isPlay = false;
         
         if(counter == 0) {
             if(!sessionStarted) {
                 sessionStarted = true;
-                GameState2.getInstance().settings.setSoundEnabled(sound);
+                AppState.getInstance().settings.setSoundEnabled(sound);
                 isPlay = true;
             }
         }
         else if(counter == 1) {
-            if(GameState2.getInstance().getPresses() > 4) {
-                GameState2.getInstance().settings.showLeaderboard();
+            if(AppState.getInstance().getPresses() > 4) {
+                AppState.getInstance().settings.showLeaderboard();
             }
         }
         
@@ -996,14 +996,14 @@ public class PlayScreen extends BaseScreen {
     private void consumeShot() {
         // consume shot
         if(Level.getInstance().getCurrentTile().isSelected() &&
-                GameState2.getInstance().playMode == GameMode.OnePlay) {
-            if(GameState2.getInstance().doneCount > 1) {
-                GameState2.getInstance().doneCount--;
+                AppState.getInstance().playMode == GameMode.OnePlay) {
+            if(AppState.getInstance().doneCount > 1) {
+                AppState.getInstance().doneCount--;
             }
             else {
-                GameState2.getInstance().doneCount = 0;
-                GameState2.getInstance().elapsedMillis = TimeUtils.millis();
-                GameState2.getInstance().phase = GameState. EndToOver;
+                AppState.getInstance().doneCount = 0;
+                AppState.getInstance().elapsedMillis = TimeUtils.millis();
+                AppState.getInstance().phase = GameState. EndToOver;
             }                         
         }
     }
@@ -1026,30 +1026,30 @@ public class PlayScreen extends BaseScreen {
                 startTime = 0;
             }
             else {
-                elapsed = TimeUtils.timeSinceMillis(GameState2.getInstance().elapsedMillis) / 1000.0f;
+                elapsed = TimeUtils.timeSinceMillis(AppState.getInstance().elapsedMillis) / 1000.0f;
                 elapsed = tile.getWidth() - elapsed;
             }
             
             if(elapsed < 0) {
                 elapsed = 0;
             }
-            GameState2.getInstance().score += 
+            AppState.getInstance().score += 
                     MathUtils.round((elapsed + 1) * tile.getRow());
-            GameState2.getInstance().updatePlayMode();
-            GameState2.getInstance().elapsedMillis = TimeUtils.millis();
+            AppState.getInstance().updatePlayMode();
+            AppState.getInstance().elapsedMillis = TimeUtils.millis();
             
             // A tile that was missed before it was hit ends the combo, and presses keeps the best
             // streak so far. A clean hit extends the combo and restarts its popup.
             if(tile.isSelected()) {
-                if(GameState2.getInstance().hits >
-                        GameState2.getInstance().presses) {
-                    GameState2.getInstance().presses = GameState2.getInstance().hits; 
+                if(AppState.getInstance().hits >
+                        AppState.getInstance().presses) {
+                    AppState.getInstance().presses = AppState.getInstance().hits; 
                 }
-                GameState2.getInstance().hits = 0;
+                AppState.getInstance().hits = 0;
             }
             else {
                 comboFade = 0;
-                GameState2.getInstance().hits++;
+                AppState.getInstance().hits++;
             }
         }
     }

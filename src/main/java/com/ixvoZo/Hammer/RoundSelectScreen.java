@@ -250,12 +250,12 @@ public class RoundSelectScreen extends BaseScreen {
                     	game.viewport.width, game.viewport.height);
             
             if (tutorialButton.getBoundingRectangle().contains(touch.x, touch.y)) {
-            	if (GameState2.getInstance().soundOn) game.tapSound.play();
+            	if (AppState.getInstance().soundOn) game.tapSound.play();
             	
             	game.setScreen(new TutorialScreen(game));
             	onLeave();
             } else if (prevButton.getBoundingRectangle().contains(touch.x, touch.y)) {
-            	if (GameState2.getInstance().soundOn) game.tapSound.play();
+            	if (AppState.getInstance().soundOn) game.tapSound.play();
 
             	if (currentPage > 0) {
 	            	currentPage--;
@@ -263,7 +263,7 @@ public class RoundSelectScreen extends BaseScreen {
 	            	loadRounds();
             	}
             } else if (nextButton.getBoundingRectangle().contains(touch.x, touch.y)) {
-            	if (GameState2.getInstance().soundOn) game.tapSound.play();
+            	if (AppState.getInstance().soundOn) game.tapSound.play();
 
             	if (currentPage < lastPage) {
 	            	currentPage++;
@@ -273,7 +273,7 @@ public class RoundSelectScreen extends BaseScreen {
             } else if (new Rectangle(prevButton.getBoundingRectangle().getX() + 50f, 
             		prevButton.getBoundingRectangle().getY(), 50f, prevButton.getBoundingRectangle().getWidth()).contains(
             				touch.x, touch.y)) {
-            	if (GameState2.getInstance().soundOn) game.tapSound.play();
+            	if (AppState.getInstance().soundOn) game.tapSound.play();
        
             	game.setScreen(new MainMenuScreen(game));
             	onLeave();
@@ -284,9 +284,9 @@ public class RoundSelectScreen extends BaseScreen {
     				LevelProgress lp = pages.get(i);
 
     				if (lp.isUnlocked() && lp.getPosition().contains(touch.x, touch.y)) {
-    	            	if (GameState2.getInstance().soundOn) game.tapSound.play();
+    	            	if (AppState.getInstance().soundOn) game.tapSound.play();
     	            	saveCurrentPage();
-    					GameState2.getInstance().selectedLevel = 
+    					AppState.getInstance().selectedLevel = 
     						(currentPage * itemsPerPage) + i;
     					game.setScreen(new PlayScreen(game));
     					onLeave();
@@ -322,7 +322,7 @@ public class RoundSelectScreen extends BaseScreen {
 	 * level 7 gives page 2.
 	 */
 	public static void syncPageFromState() {
-		currentPage = GameState2.getInstance().selectedLevel / itemsPerPage;		
+		currentPage = AppState.getInstance().selectedLevel / itemsPerPage;		
 		saveCurrentPage();
 	}
 }

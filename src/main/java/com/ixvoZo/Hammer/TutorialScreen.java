@@ -380,7 +380,7 @@ public class TutorialScreen extends BaseScreen {
             // The checks run in the order prev, next, home, so where boxes overlap the earlier one
             // wins.
             if (prevButton.getBoundingRectangle().contains(touch.x, touch.y)) {
-                if (GameState2.getInstance().soundOn) {
+                if (AppState.getInstance().soundOn) {
                     game.tapSound.play();
                 }
 
@@ -390,7 +390,7 @@ public class TutorialScreen extends BaseScreen {
                     step--;
                 }
             } else if (nextButton.getBoundingRectangle().contains(touch.x, touch.y)) {
-                if (GameState2.getInstance().soundOn) {
+                if (AppState.getInstance().soundOn) {
                     game.tapSound.play();
                 }
 
@@ -400,7 +400,7 @@ public class TutorialScreen extends BaseScreen {
 
             // home area sits 50 units right of the previous button
             } else if (new com.badlogic.gdx.math.Rectangle(prevButton.getBoundingRectangle().getX()  +50, prevButton.getBoundingRectangle().getY(), 50, prevButton.getBoundingRectangle().getWidth()).contains(touch.x, touch.y)) {
-                if (GameState2.getInstance().soundOn) {
+                if (AppState.getInstance().soundOn) {
                     game.tapSound.play();
                 }
                 // onLeave runs after the switch to the new screen.

@@ -33,8 +33,8 @@ public abstract class PhoneTest {
         }
     }
 
-    static GameState2 state() {
-        return GameState2.getInstance();
+    static AppState state() {
+        return AppState.getInstance();
     }
 
     static Preferences prefs(String name) {

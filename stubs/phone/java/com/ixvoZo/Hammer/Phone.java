@@ -262,7 +262,7 @@ public class Phone {
                 : game.gameOverMusic.isPlaying() ? "end" : "none";
         out.append(", music ").append(music);
         if (screen() instanceof PlayScreen) {
-            GameState2 state = GameState2.getInstance();
+            AppState state = AppState.getInstance();
             Block tile = currentTile();
             out.append(String.format(", %s level %d, phase %s, score %d, pins %d, tile %s", state.playMode,
                     state.selectedLevel + 1, state.phase, state.score, Level.getInstance().getRemaining(),

@@ -2,9 +2,9 @@ package com.ixvoZo.Hammer;
 
 import com.badlogic.gdx.utils.TimeUtils;
 
-public class GameState2 {
+public class AppState {
 
-	private static volatile GameState2 instance = null;
+	private static volatile AppState instance = null;
 
 	public PlatformApi settings;
 	
@@ -29,11 +29,11 @@ public class GameState2 {
 	/**
 	 * Double-checked locking; volatile makes the second null check see a fully built object.
 	 */
-	public static GameState2 getInstance() {
+	public static AppState getInstance() {
 		if (instance == null) {
-			synchronized(GameState2.class) {
+			synchronized(AppState.class) {
 				if (instance == null) {
-					instance = new GameState2();
+					instance = new AppState();
 				}
 			}
 		}
