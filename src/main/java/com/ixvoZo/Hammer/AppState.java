@@ -6,7 +6,7 @@ public class AppState {
 
 	private static volatile AppState instance = null;
 
-	public PlatformApi settings;
+	public PlatformApi platform;
 	
 	public GameState phase = GameState.None;
 	public BallColor action = BallColor.None;

@@ -33,8 +33,8 @@ abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com
     }
 
     /**
-     * On the main menu, sound is enabled and then Gdx.app.exit() is called. The splash screen ignores
-     * back. Other screens switch to the main menu and then run onLeave.
+     * On the main menu, the ad flag is recorded as paused and then Gdx.app.exit() is called. The
+     * splash screen ignores back. Other screens switch to the main menu and then run onLeave.
      */
     protected void goBack() {
 
@@ -48,7 +48,7 @@ abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com
                 game.mainMusic.stop();
         }
         if (getClass() == MainMenuScreen.class) {
-            AppState.getInstance().settings.setSoundEnabled(true);
+            AppState.getInstance().platform.setAdPaused(true);
             com.badlogic.gdx.Gdx.app.exit();
         } else if (this.getClass() != SplashScreen.class) {
             game.setScreen(new MainMenuScreen(game));

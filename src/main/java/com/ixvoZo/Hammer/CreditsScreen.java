@@ -41,7 +41,7 @@ public class CreditsScreen extends BaseScreen {
         game.numberFont.getData().setScale(0.6f);
         game.numberFont.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 
-        creditText = LocalizedStrings.format("credit",  AppState.getInstance().settings.getVersionName());
+        creditText = LocalizedStrings.format("credit",  AppState.getInstance().platform.getVersionName());
 
         com.badlogic.gdx.Gdx.input.setInputProcessor(this);
     }
@@ -128,7 +128,7 @@ public class CreditsScreen extends BaseScreen {
                     if (AppState.getInstance().soundOn) {
                         game.tapSound.play();
                     }
-                    AppState.getInstance().settings.openTwitter();
+                    AppState.getInstance().platform.openTwitter();
                 }
             }
         }

@@ -39,8 +39,8 @@ public class GameApp extends Game {
     Sound hitSound;
 
     public GameApp(PlatformApi platformServices) {
-        // Stored before any screen exists, because screen constructors call settings methods.
-        AppState.getInstance().settings = platformServices;
+        // Stored before any screen exists, because screen constructors call its methods.
+        AppState.getInstance().platform = platformServices;
     }
 
     @Override

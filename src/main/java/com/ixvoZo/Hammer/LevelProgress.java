@@ -36,9 +36,9 @@ public class LevelProgress {
 
     private void loadRecord(int levelID) {
         String data;
-        // Reading goes through the same settings check as saveRecord, so data reads back correctly
+        // Reading goes through the same isEncodingEnabled check as saveRecord, so data reads back correctly
         // only while the encoding setting is unchanged.
-        if(AppState.getInstance().settings.isSoundEnabled()){
+        if(AppState.getInstance().platform.isEncodingEnabled()){
             data = StringCodec.decode(this.prefs.getString("r"));
         } else {
             data = this.prefs.getString("r");
@@ -53,7 +53,7 @@ public class LevelProgress {
     }
 
     private void saveRecord(){
-        if(AppState.getInstance().settings.isSoundEnabled()){
+        if(AppState.getInstance().platform.isEncodingEnabled()){
             this.prefs.putString("r", StringCodec.encode(json.toJson(this.record)));
         } else {
             this.prefs.putString("r", json.toJson(this.record));

@@ -18,20 +18,20 @@ public class LocalizedStrings {
     		// The codes "tw" and "cn" map to zh_TW and zh_CN. Any code not in the list falls back
     		// to English.
     		if (locales.contains(
-		    	AppState.getInstance().settings.getLanguage2(), false)) {
-		        if (AppState.getInstance().settings.getLanguage2().
+		    	AppState.getInstance().platform.getLanguage(), false)) {
+		        if (AppState.getInstance().platform.getLanguage().
 		        		equalsIgnoreCase("tw")) {
 		        	bundle = I18NBundle.createBundle(
 			        	Gdx.files.internal("data/string"), 
 		        			new Locale("zh", "TW")); 
-		        } else if (AppState.getInstance().settings.
-		        		getLanguage2().equalsIgnoreCase("cn")) {
+		        } else if (AppState.getInstance().platform.
+		        		getLanguage().equalsIgnoreCase("cn")) {
 		        	bundle = I18NBundle.createBundle(
 				        Gdx.files.internal("data/string"), 
 		        			new Locale("zh", "CN")); 
 		        } else {
 			        bundle = I18NBundle.createBundle(Gdx.files.internal("data/string"), new Locale(
-			        	AppState.getInstance().settings.getLanguage2()));
+			        	AppState.getInstance().platform.getLanguage()));
 		        }
     		} else {
     			bundle = I18NBundle.createBundle(

@@ -60,11 +60,11 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
         }
 
         // Through PlatformBridge these post handler messages in this order, so the EULA message is
-        // queued ahead of the rate prompt that showAbout triggers.
-        AppState.getInstance().settings.showAchievements();
+        // queued ahead of the rate prompt that maybeShowRate triggers.
+        AppState.getInstance().platform.showBanner();
         //EULA
-        AppState.getInstance().settings.showEula();
-        AppState.getInstance().settings.showAbout();
+        AppState.getInstance().platform.showEula();
+        AppState.getInstance().platform.maybeShowRate();
 
         backgroundA  = game.atlas.createSprite("main_back1");
         backgroundB  = game.atlas.createSprite("main_back2");
@@ -278,7 +278,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                                         game.tapSound.play();
                                     }
 
-                                    AppState.getInstance().settings.rateApp();
+                                    AppState.getInstance().platform.rateApp();
                                     return false;
                                 // Menu Button: Credits
                                 case 4 :

@@ -177,13 +177,13 @@ public class OnePlayScreen extends BaseScreen {
     }
 
     /**
-     * The stored string goes through StringCodec only when isSoundEnabled() is true. Saving and
+     * The stored string goes through StringCodec only when isEncodingEnabled() is true. Saving and
      * loading must see the same value, or the stored text and the reader disagree.
      */
     private static void loadScoreData(Preferences prefs, Json json){
 
         String code;
-        if (AppState.getInstance().settings.isSoundEnabled()) {
+        if (AppState.getInstance().platform.isEncodingEnabled()) {
             code = StringCodec.decode(prefs.getString("o"));
         }else {
             code = prefs.getString("o");
@@ -204,7 +204,7 @@ public class OnePlayScreen extends BaseScreen {
         }
     }
     private static void saveScoreData(Preferences prefs, Json json) {
-        if (AppState.getInstance().settings.isSoundEnabled()) {
+        if (AppState.getInstance().platform.isEncodingEnabled()) {
             prefs.putString("o", StringCodec.encode(json.toJson(scoreData)));
         }else {
             prefs.putString("o", json.toJson(scoreData));

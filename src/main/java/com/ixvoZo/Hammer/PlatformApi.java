@@ -5,21 +5,21 @@ package com.ixvoZo.Hammer;
  */
 public interface PlatformApi {
     /**
-     * GameApp stores the implementation in AppState settings, and screens call it from there.
+     * GameApp stores the implementation in AppState.platform, and screens call it from there.
      */
-    void setSoundEnabled(boolean soundEnabled);
-    boolean isSoundEnabled();
-    String getLanguage2();
-    void showAbout();
+    void setAdPaused(boolean paused);
+    boolean isEncodingEnabled();
+    String getLanguage();
+    void maybeShowRate();
     void showEula();
     void rateApp();
     String getVersionName();
     void openTwitter();
 
-    public void showLeaderboard();
+    public void loadAds();
 
-    public void showAchievements();
+    public void showBanner();
 
-    public void signIn();
+    public void hideBanner();
 
 }

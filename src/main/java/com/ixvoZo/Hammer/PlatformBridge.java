@@ -71,13 +71,13 @@ public class PlatformBridge implements PlatformApi {
     }
 
     @Override
-    public boolean isSoundEnabled(){
+    public boolean isEncodingEnabled(){
 
         return false;
     }
 
     @Override
-    public String getLanguage2() {
+    public String getLanguage() {
         String lang = Locale.getDefault().getLanguage();
         // For Chinese the country code replaces the language, e.g. zh_TW gives "tw" and zh_CN
         // gives "cn".
@@ -87,7 +87,7 @@ public class PlatformBridge implements PlatformApi {
     }
 
     @Override
-    public void showAbout() {
+    public void maybeShowRate() {
         // Posts message 2, which calls AppRater.maybeShowRate.
         messageHandler.sendEmptyMessage(2);
     }
@@ -124,22 +124,22 @@ public class PlatformBridge implements PlatformApi {
      * ClassCastException.
      */
     @Override
-    public void setSoundEnabled(boolean soundEnabled) {
-        ((AndroidLauncher) activity).setAdPaused(soundEnabled);
+    public void setAdPaused(boolean paused) {
+        ((AndroidLauncher) activity).setAdPaused(paused);
     }
 
     @Override
-    public void showLeaderboard() {
+    public void loadAds() {
         ((AndroidLauncher) activity).loadAds();
     }
 
     @Override
-    public void showAchievements() {
+    public void showBanner() {
         ((AndroidLauncher) activity).showBanner();
     }
 
     @Override
-    public void signIn() {
+    public void hideBanner() {
         ((AndroidLauncher) activity).hideBanner();
     }
 

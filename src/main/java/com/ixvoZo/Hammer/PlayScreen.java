@@ -33,10 +33,10 @@ public class PlayScreen extends BaseScreen {
      */
     private long startTime = 0;
     /**
-     * Set once, on the first end-screen tap that tryStart consumes. That branch cannot fire again
+     * Set once, on the first end-screen tap that tryShowAd consumes. That branch cannot fire again
      * for the life of this screen.
      */
-    private boolean sessionStarted = false;      
+    private boolean adShown = false;      
     
     private com.badlogic.gdx.graphics.g2d.TextureAtlas pinAtlas;
     private com.badlogic.gdx.graphics.g2d.TextureAtlas gameAtlas;
@@ -87,7 +87,7 @@ public class PlayScreen extends BaseScreen {
     public PlayScreen(final GameApp gam) {
         super(gam);
 
-        AppState.getInstance().settings.signIn();
+        AppState.getInstance().platform.hideBanner();
         
         pinAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("images/pin.txt");
         Iterator iterator = pinAtlas.getTextures().iterator();
@@ -938,9 +938,9 @@ public class PlayScreen extends BaseScreen {
                 game.camera.unproject(touch, game.viewport.x,
                                 game.viewport.y, game.viewport.width, game.viewport.height);
 
-                // tryStart may use up this tap. The screen changes only when it returns false.
+                // tryShowAd may use up this tap. The screen changes only when it returns false.
                 if(yesBlueButton.getBoundingRectangle().contains(touch.x, touch.y)) {
-                    if(!tryStart(false)) {
+                    if(!tryShowAd(false)) {
                         if(AppState.getInstance().soundOn) {
                             game.tapSound.play();
                         }
@@ -951,7 +951,7 @@ public class PlayScreen extends BaseScreen {
                     }
                 }
                 else if(noBlueButton.getBoundingRectangle().contains(touch.x, touch.y)) {
-                    if(!tryStart(true)) {
+                    if(!tryShowAd(true)) {
                         if(AppState.getInstance().soundOn) {
                             game.tapSound.play();
                         }
@@ -967,26 +967,26 @@ public class PlayScreen extends BaseScreen {
     /**
      * Returns true when the tap was used here and should not navigate. This happens only when the
      * press count is a multiple of 4, and only once per screen. When the count is 1 more than a
-     * multiple of 4 and above 4, the leaderboard is shown but the tap still navigates.
+     * multiple of 4 and above 4, the ads are loaded again but the tap still navigates.
      */
-    private boolean tryStart(boolean sound) {
+    private boolean tryShowAd(boolean paused) {
         int counter = AppState.getInstance().getPresses() % 4;
-        boolean isPlay = false;
+        boolean tapUsed = false;
         
         if(counter == 0) {
-            if(!sessionStarted) {
-                sessionStarted = true;
-                AppState.getInstance().settings.setSoundEnabled(sound);
-                isPlay = true;
+            if(!adShown) {
+                adShown = true;
+                AppState.getInstance().platform.setAdPaused(paused);
+                tapUsed = true;
             }
         }
         else if(counter == 1) {
             if(AppState.getInstance().getPresses() > 4) {
-                AppState.getInstance().settings.showLeaderboard();
+                AppState.getInstance().platform.loadAds();
             }
         }
         
-        return isPlay;
+        return tapUsed;
     }
     
     /**

@@ -247,10 +247,10 @@ public class PlayTest extends PhoneTest {
         assertTrue(prefs("r").getString("r").matches("k\\d+"));
         assertNotEquals(text, StringCodec.encode(text));
 
-        PlatformApi bridge = state().settings;
-        state().settings = (PlatformApi) Proxy.newProxyInstance(getClass().getClassLoader(),
+        PlatformApi bridge = state().platform;
+        state().platform = (PlatformApi) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {PlatformApi.class}, (proxy, method, args) ->
-                        method.getName().equals("isSoundEnabled") ? true : method.invoke(bridge, args));
+                        method.getName().equals("isEncodingEnabled") ? true : method.invoke(bridge, args));
         try {
             new LevelProgress(null, 3, null).setStars(70);
             String stored = prefs("r3").getString("r");
@@ -259,7 +259,7 @@ public class PlayTest extends PhoneTest {
             OnePlayScreen.saveIfBest(1, 2, 3);
             assertEquals("{level:1,score:2,combo:3}", StringCodec.decode(prefs("o").getString("o")));
         } finally {
-            state().settings = bridge;
+            state().platform = bridge;
         }
     }
 }

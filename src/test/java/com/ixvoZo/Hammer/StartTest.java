@@ -44,7 +44,7 @@ public class StartTest extends PhoneTest {
         assertSame(phone.graphics.getView(), root.getChildAt(0));
         e banner = (e) root.getChildAt(1);
         assertNotNull(banner.request);
-        assertTrue(state().settings instanceof PlatformBridge);
+        assertTrue(state().platform instanceof PlatformBridge);
         assertTrue(MobileAds.getRewardedVideoAdInstance(activity).loads > 0);
         assertEquals(1, ((InterstitialAd) field(activity, "interstitialAd")).loads);
 
@@ -63,7 +63,7 @@ public class StartTest extends PhoneTest {
         steps("wait 2.1; dialog 1");
         assertNull(phone.dialog());
         assertTrue(phone.activity.getSharedPreferences("eula", 0).getBoolean("eula.accepted", false));
-        state().settings.showEula();
+        state().platform.showEula();
         phone.frame();
         assertNull(phone.dialog());
         assertFalse(phone.activity.isFinishing());
@@ -92,26 +92,26 @@ public class StartTest extends PhoneTest {
         long threeDaysAgo = System.currentTimeMillis() - 3L * 24 * 60 * 60 * 1000 - 1;
         rater.edit().putLong("date_firstlaunch", threeDaysAgo).commit();
         for (int count = 2; count <= 4; count++) {
-            state().settings.showAbout();
+            state().platform.maybeShowRate();
             phone.frame();
         }
         assertNull("not before the 5th opening", phone.dialog());
         rater.edit().putLong("date_firstlaunch", System.currentTimeMillis()).commit();
-        state().settings.showAbout();
+        state().platform.maybeShowRate();
         phone.frame();
         assertNull("not before 3 days", phone.dialog());
         rater.edit().putLong("date_firstlaunch", threeDaysAgo).commit();
-        state().settings.showAbout();
+        state().platform.maybeShowRate();
         phone.frame();
         assertEquals(phone.activity.getString(R.string.rate), shadowOf(phone.dialog()).getTitle());
         steps("dialog 2");
         assertNull("remind me closes", phone.dialog());
-        state().settings.showAbout();
+        state().platform.maybeShowRate();
         phone.frame();
         steps("dialog 3");
         assertTrue(rater.getBoolean("dontshowagain", false));
         ShadowDialog.reset();
-        state().settings.showAbout();
+        state().platform.maybeShowRate();
         phone.frame();
         assertNull("no thanks is for good", phone.dialog());
     }
@@ -120,7 +120,7 @@ public class StartTest extends PhoneTest {
     public void rateButtonOpensStorePage() {
         phone = menu();
         rater().edit().putLong("date_firstlaunch", 1).putLong("launch_count", 9).commit();
-        state().settings.showAbout();
+        state().platform.maybeShowRate();
         phone.frame();
         steps("dialog 1");
         assertTrue(phone.status().contains("market://details?id=com.example.hammer"));
@@ -134,18 +134,18 @@ public class StartTest extends PhoneTest {
     @Test
     public void storeSearchBySocialPageAndVersion() {
         phone = new Phone();
-        state().settings.rateApp();
+        state().platform.rateApp();
         phone.frame();
         assertTrue(phone.status().contains("market://search?q=pub:"));
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Amazon");
-        state().settings.rateApp();
+        state().platform.rateApp();
         phone.frame();
         assertTrue(phone.status().contains("amzn://apps/android?s="));
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "robolectric");
-        state().settings.openTwitter();
+        state().platform.openTwitter();
         phone.frame();
         assertTrue(phone.status().contains("https://mobile.twitter.com/"));
-        assertEquals("v1.0", state().settings.getVersionName());
+        assertEquals("v1.0", state().platform.getVersionName());
     }
 
     @Test
@@ -154,7 +154,7 @@ public class StartTest extends PhoneTest {
         String[][] cases = {{"zh", "TW", "tw"}, {"zh", "CN", "cn"}, {"fr", "FR", "fr"}, {"en", "US", "en"}};
         for (String[] c : cases) {
             Locale.setDefault(new Locale(c[0], c[1]));
-            assertEquals(c[2], state().settings.getLanguage2());
+            assertEquals(c[2], state().platform.getLanguage());
         }
         Locale.setDefault(Locale.US);
     }
