@@ -12,19 +12,19 @@ public class AppState {
 	public BallColor action = BallColor.None;
 	public Lane alignment = Lane.Center;
 	public GameMode playMode = GameMode.Round;
-	public long startMillis = 0, elapsedMillis = 0;
+	public long touchMillis = 0, markMillis = 0;
 	
 	public int score = 0;
-	public int presses = 0;
-	public int hits = 0;
+	public int bestCombo = 0;
+	public int combo = 0;
 	public int selectedLevel = -1;
 	
-	public int doneCount = 0, totalCount = 0;
+	public int shots = 0, maxShots = 0;
 	
 	public boolean soundOn = true;
 	
-	private int pressCount = 0;
-	private int nextScoreStep = 0;
+	private int endCount = 0;
+	private int nextShotScore = 0;
 	
 	/**
 	 * Double-checked locking; volatile makes the second null check see a fully built object.
@@ -49,52 +49,52 @@ public class AppState {
 	
 	public void resetScore() {
 		instance.score = 0;
-		instance.hits = 0;
-		instance.presses = 0;
-		instance.doneCount = 0;
-		instance.totalCount = 0;
-		instance.nextScoreStep = 10000;
+		instance.combo = 0;
+		instance.bestCombo = 0;
+		instance.shots = 0;
+		instance.maxShots = 0;
+		instance.nextShotScore = 10000;
 	}
 
 	/**
 	 * At most one 10000 step per call, so a score of 25000 after a reset needs two calls to count
-	 * two. doneCount never exceeds totalCount.
+	 * two. shots never exceeds maxShots.
 	 */
-	public void updatePlayMode() {
+	public void updateShots() {
 		if (instance.playMode == GameMode.OnePlay) {
-			if (instance.score >= instance.nextScoreStep) {
-				instance.nextScoreStep += 10000;
+			if (instance.score >= instance.nextShotScore) {
+				instance.nextShotScore += 10000;
 				
-				if (instance.doneCount < instance.totalCount) {
-					instance.doneCount++;
+				if (instance.shots < instance.maxShots) {
+					instance.shots++;
 				}
 			}
 		}
 	}
 	
 	/**
-	 * With totalCount 0 the float division gives NaN.
+	 * With maxShots 0 the float division gives NaN.
 	 */
 	public float getProgress() {
-		return ((float)doneCount / (float)totalCount);
+		return ((float)shots / (float)maxShots);
 	}
 
-	public float getStartSeconds() {
-		return TimeUtils.timeSinceMillis(getInstance().startMillis) / 1000f;
+	public float getTouchSeconds() {
+		return TimeUtils.timeSinceMillis(getInstance().touchMillis) / 1000f;
 	}
 	
-	public float getElapsedSeconds() {
-		return TimeUtils.timeSinceMillis(getInstance().elapsedMillis) / 1000f;
+	public float getSecondsSinceMark() {
+		return TimeUtils.timeSinceMillis(getInstance().markMillis) / 1000f;
 	}
 	
 	/**
-	 * pressCount is separate from presses, and resetScore does not clear it.
+	 * Counts the games that reached their end screen; resetScore does not clear it.
 	 */
-	public void addPress() {
-		pressCount++;
+	public void countEnd() {
+		endCount++;
 	}
 	
-	public int getPresses() {
-		return pressCount;
+	public int getEndCount() {
+		return endCount;
 	}
 }

@@ -29,7 +29,7 @@ public class PlayScreen extends BaseScreen {
     private boolean fadingIn = true;
     /**
      * Stamped when the intro ends, and cleared by the first awardPin. While it is non-zero, the
-     * first pin is scored from the start of play rather than from elapsedMillis.
+     * first pin is scored from the start of play rather than from markMillis.
      */
     private long startTime = 0;
     /**
@@ -192,11 +192,11 @@ public class PlayScreen extends BaseScreen {
         
         else if(AppState.getInstance().playMode == GameMode.OnePlay) {
             // Level 0 starts a fresh OnePlay run with a reset score and 4 shots. Later levels
-            // carry doneCount over, so misses add up across the run.
+            // carry shots over, so misses add up across the run.
             if(AppState.getInstance().selectedLevel == 0) {
                 AppState.getInstance().resetScore();
-                AppState.getInstance().totalCount = 4;
-                AppState.getInstance().doneCount = 4;
+                AppState.getInstance().maxShots = 4;
+                AppState.getInstance().shots = 4;
             }
             
             roundLabel = LocalizedStrings.format("level", 
@@ -350,8 +350,8 @@ public class PlayScreen extends BaseScreen {
                 }  
                     
                 // The level advances only after 0.18 s have passed, as measured by
-                // getElapsedSeconds. When no pins remain, the round ends as a win.
-                if(AppState.getInstance().getElapsedSeconds() >= 0.18) {
+                // getSecondsSinceMark. When no pins remain, the round ends as a win.
+                if(AppState.getInstance().getSecondsSinceMark() >= 0.18) {
                     Level.getInstance().advance();
                     if(Level.getInstance().getRemaining() == 0) {
                         AppState.getInstance().phase = GameState.EndToNext;
@@ -408,7 +408,7 @@ public class PlayScreen extends BaseScreen {
             // shown from then on.
             if((elapsed - 5.5) >= Level.getInstance().getTotalWidth()) {
                 if(AppState.getInstance().phase == GameState.Running) {
-                    AppState.getInstance().elapsedMillis = TimeUtils.millis();
+                    AppState.getInstance().markMillis = TimeUtils.millis();
                     AppState.getInstance().phase = GameState.EndToOver;
                 }                
                 game.numberFont.draw(game.batch, "0.0",
@@ -435,7 +435,7 @@ public class PlayScreen extends BaseScreen {
         
         // The combo counter appears from 5 straight hits. It fades over 20 frames in steps of
         // 0.05. awardPin sets comboFade back to 0, so every new hit restarts the fade.
-        if(AppState.getInstance().hits >= 5 && comboFade <= 1.0f) {
+        if(AppState.getInstance().combo >= 5 && comboFade <= 1.0f) {
             comboFade += 0.05;
             
             if(comboFade >= 1.0f)
@@ -443,7 +443,7 @@ public class PlayScreen extends BaseScreen {
             
             game.numberFont.getData().scale(1.0f - comboFade);
             game.numberFont.setColor(1, 1, 1, 1.0f - comboFade);
-            game.numberFont.draw(game.batch, "x" + AppState.getInstance().hits, 
+            game.numberFont.draw(game.batch, "x" + AppState.getInstance().combo, 
                     0, 250f, 374f, 16, false);
         }
         
@@ -457,7 +457,7 @@ public class PlayScreen extends BaseScreen {
     
     /**
      * Pressed buttons are drawn shifted by +2/-2. A button in Hitting goes back to Up once
-     * getStartSeconds reaches 0.1.
+     * getTouchSeconds reaches 0.1.
      */
     private void drawButtons() {
         game.batch.disableBlending();
@@ -478,7 +478,7 @@ public class PlayScreen extends BaseScreen {
                 region.setY(buttons.get(i).getY() - 2);
                 
                 if(buttons.get(i).getState() == PinPhase.Hitting &&
-                        AppState.getInstance().getStartSeconds() >= 0.1) {
+                        AppState.getInstance().getTouchSeconds() >= 0.1) {
                     buttons.get(i).setState(PinPhase.Up);
                 }
             }
@@ -494,7 +494,7 @@ public class PlayScreen extends BaseScreen {
     
     /**
      * The pose follows the phase. Both end phases hand over to the next phase after 2 s, measured
-     * by getElapsedSeconds.
+     * by getSecondsSinceMark.
      */
     private void drawCharacters() {
         if(AppState.getInstance().phase == GameState.Running) {
@@ -534,8 +534,8 @@ public class PlayScreen extends BaseScreen {
                 game.gameOverMusic.play();
             }
         
-            // This checks the same timer that the end phases stamp through elapsedMillis.
-            if(AppState.getInstance().getElapsedSeconds() >= 2.0f)
+            // This checks the same timer that the end phases stamp through markMillis.
+            if(AppState.getInstance().getSecondsSinceMark() >= 2.0f)
                 AppState.getInstance().phase = GameState.NextRound;
         }
         
@@ -553,7 +553,7 @@ public class PlayScreen extends BaseScreen {
                 game.gameOverMusic.play();
             }
             
-            if(AppState.getInstance().getElapsedSeconds() >= 2.0f)
+            if(AppState.getInstance().getSecondsSinceMark() >= 2.0f)
                 AppState.getInstance().phase = GameState.GameOver;
         }
     }
@@ -589,40 +589,40 @@ public class PlayScreen extends BaseScreen {
         game.titleFont.getData().setScale(0.5f);
         game.titleFont.setColor(Color.BLACK);
         
-        // The finalScoreText check makes the scoring, addPress and level changes below run on the
+        // The finalScoreText check makes the scoring, countEnd and level changes below run on the
         // first end frame only.
         if(finalScoreText == null) {
-            AppState.getInstance().addPress();
+            AppState.getInstance().countEnd();
             
             if(AppState.getInstance().playMode == GameMode.Round) {
                 if(AppState.getInstance().phase == GameState.NextRound) {
-                    if(AppState.getInstance().hits >
-                            AppState.getInstance().presses) {
-                        AppState.getInstance().presses = AppState.getInstance().hits;
+                    if(AppState.getInstance().combo >
+                            AppState.getInstance().bestCombo) {
+                        AppState.getInstance().bestCombo = AppState.getInstance().combo;
                     }                    
                 
-                    // presses now holds the best streak, and here it is turned into a bonus. Below
-                    // 5 the bonus is 0. If the streak equals the level size the bonus is 500.
-                    // Otherwise it is presses*10 + (presses/5 - 1)*20. For example, 12 gives 120 +
-                    // 20 = 140.
-                    int extra = AppState.getInstance().presses / 5;
+                    // bestCombo now holds the best streak, and here it is turned into a bonus.
+                    // Below 5 the bonus is 0. If the streak equals the level size the bonus is 500.
+                    // Otherwise it is bestCombo*10 + (bestCombo/5 - 1)*20. For example, 12 gives
+                    // 120 + 20 = 140.
+                    int extra = AppState.getInstance().bestCombo / 5;
 
                     if(extra >= 1) {
-                        if(AppState.getInstance().presses == Level.getInstance().getSize()) {
-                            AppState.getInstance().presses = 500;
+                        if(AppState.getInstance().bestCombo == Level.getInstance().getSize()) {
+                            AppState.getInstance().bestCombo = 500;
                         }
                         else {
-                            AppState.getInstance().presses = (AppState.getInstance().presses * 10) +
+                            AppState.getInstance().bestCombo = (AppState.getInstance().bestCombo * 10) +
                                     ((extra - 1) * 20);
                         }
                     }
                     else {
-                        AppState.getInstance().presses = 0;
+                        AppState.getInstance().bestCombo = 0;
                     }
-                    // presses now holds the bonus, so the total is the score plus the bonus.
-                    extra = AppState.getInstance().score + AppState.getInstance().presses;
+                    // bestCombo now holds the bonus, so the total is the score plus the bonus.
+                    extra = AppState.getInstance().score + AppState.getInstance().bestCombo;
                     finalScoreText = LocalizedStrings.format("finalScore", AppState.getInstance().score,
-                            AppState.getInstance().presses, extra);
+                            AppState.getInstance().bestCombo, extra);
                     saveScore(extra);
                 }
                 else {
@@ -632,9 +632,9 @@ public class PlayScreen extends BaseScreen {
             }
             
             else if(AppState.getInstance().playMode == GameMode.OnePlay) {
-                if(AppState.getInstance().hits >
-                        AppState.getInstance().presses) {
-                    AppState.getInstance().presses = AppState.getInstance().hits;
+                if(AppState.getInstance().combo >
+                        AppState.getInstance().bestCombo) {
+                    AppState.getInstance().bestCombo = AppState.getInstance().combo;
                 }
                 
                 if(AppState.getInstance().phase == GameState.NextRound) {
@@ -644,7 +644,7 @@ public class PlayScreen extends BaseScreen {
                         finalScoreText = LocalizedStrings.format("finalScore", AppState.getInstance().score,
                                 questionMarkText, AppState.getInstance().score);
                         OnePlayScreen.saveIfBest(AppState.getInstance().selectedLevel,
-                                AppState.getInstance().score, AppState.getInstance().presses);
+                                AppState.getInstance().score, AppState.getInstance().bestCombo);
                         AppState.getInstance().selectedLevel++;
                     }
                     else {
@@ -655,7 +655,7 @@ public class PlayScreen extends BaseScreen {
                         finalScoreText = LocalizedStrings.format("finalScore", AppState.getInstance().score,
                                 computeBonus(), extra);
                         OnePlayScreen.saveIfBest(AppState.getInstance().selectedLevel,
-                                extra, AppState.getInstance().presses);
+                                extra, AppState.getInstance().bestCombo);
                         AppState.getInstance().selectedLevel = 0;
                     }                
                 }
@@ -664,7 +664,7 @@ public class PlayScreen extends BaseScreen {
                     finalScoreText = LocalizedStrings.format("finalScore", AppState.getInstance().score,
                             computeBonus(), extra);
                     OnePlayScreen.saveIfBest(AppState.getInstance().selectedLevel,
-                            extra, AppState.getInstance().presses);
+                            extra, AppState.getInstance().bestCombo);
                     AppState.getInstance().selectedLevel = 0;
                 }
             }
@@ -677,15 +677,15 @@ public class PlayScreen extends BaseScreen {
     }
     
     /**
-     * Streak bonus read from presses, which it does not change. Below 5 it is 0. For 5 it is 50
+     * Streak bonus read from bestCombo, which it does not change. Below 5 it is 0. For 5 it is 50
      * and for 12 it is 140. Calling it twice in a row gives the same value.
      */
     private int computeBonus() {
-        int extra = AppState.getInstance().presses / 5;
+        int extra = AppState.getInstance().bestCombo / 5;
         int bonus = 0;
 
         if(extra >= 1) {
-            bonus = (AppState.getInstance().presses * 10) + 
+            bonus = (AppState.getInstance().bestCombo * 10) + 
                     ((extra - 1) * 20);                                    
         }
         return bonus;
@@ -760,7 +760,7 @@ public class PlayScreen extends BaseScreen {
         if(AppState.getInstance().phase == GameState.Running) {
             
             // Restamped on every touch during play.
-            AppState.getInstance().startMillis = TimeUtils.millis();            
+            AppState.getInstance().touchMillis = TimeUtils.millis();            
             boolean pressed = false;
             
             Vector3 touch = new Vector3();
@@ -919,7 +919,7 @@ public class PlayScreen extends BaseScreen {
                         else {
                             // Any non-matching hit on a column-4 tile loses the round at once.
                             if(tile.getColumn() == 4) {
-                                AppState.getInstance().elapsedMillis = TimeUtils.millis();
+                                AppState.getInstance().markMillis = TimeUtils.millis();
                                 AppState.getInstance().phase = GameState.EndToOver;
                             }
                             Level.getInstance().getCurrentTile().setSelected(true);
@@ -970,7 +970,7 @@ public class PlayScreen extends BaseScreen {
      * multiple of 4 and above 4, the ads are loaded again but the tap still navigates.
      */
     private boolean tryShowAd(boolean paused) {
-        int counter = AppState.getInstance().getPresses() % 4;
+        int counter = AppState.getInstance().getEndCount() % 4;
         boolean tapUsed = false;
         
         if(counter == 0) {
@@ -981,7 +981,7 @@ public class PlayScreen extends BaseScreen {
             }
         }
         else if(counter == 1) {
-            if(AppState.getInstance().getPresses() > 4) {
+            if(AppState.getInstance().getEndCount() > 4) {
                 AppState.getInstance().platform.loadAds();
             }
         }
@@ -991,18 +991,18 @@ public class PlayScreen extends BaseScreen {
     
     /**
      * Only in OnePlay, and only once the current tile is marked selected. When the last of the
-     * shots is used, doneCount is pinned at 0 and the round is lost.
+     * shots is used, shots is pinned at 0 and the round is lost.
      */
     private void consumeShot() {
         // consume shot
         if(Level.getInstance().getCurrentTile().isSelected() &&
                 AppState.getInstance().playMode == GameMode.OnePlay) {
-            if(AppState.getInstance().doneCount > 1) {
-                AppState.getInstance().doneCount--;
+            if(AppState.getInstance().shots > 1) {
+                AppState.getInstance().shots--;
             }
             else {
-                AppState.getInstance().doneCount = 0;
-                AppState.getInstance().elapsedMillis = TimeUtils.millis();
+                AppState.getInstance().shots = 0;
+                AppState.getInstance().markMillis = TimeUtils.millis();
                 AppState.getInstance().phase = GameState. EndToOver;
             }                         
         }
@@ -1019,14 +1019,14 @@ public class PlayScreen extends BaseScreen {
             
             float elapsed;
             // The first pin is timed from the end of the intro. Later pins are timed from the
-            // previous award through elapsedMillis.
+            // previous award through markMillis.
             if(startTime != 0) {
                 elapsed = TimeUtils.timeSinceMillis(startTime) / 1000.0f;
                 elapsed = tile.getWidth() - elapsed;
                 startTime = 0;
             }
             else {
-                elapsed = TimeUtils.timeSinceMillis(AppState.getInstance().elapsedMillis) / 1000.0f;
+                elapsed = TimeUtils.timeSinceMillis(AppState.getInstance().markMillis) / 1000.0f;
                 elapsed = tile.getWidth() - elapsed;
             }
             
@@ -1035,21 +1035,21 @@ public class PlayScreen extends BaseScreen {
             }
             AppState.getInstance().score += 
                     MathUtils.round((elapsed + 1) * tile.getRow());
-            AppState.getInstance().updatePlayMode();
-            AppState.getInstance().elapsedMillis = TimeUtils.millis();
+            AppState.getInstance().updateShots();
+            AppState.getInstance().markMillis = TimeUtils.millis();
             
-            // A tile that was missed before it was hit ends the combo, and presses keeps the best
+            // A tile that was missed before it was hit ends the combo, and bestCombo keeps the best
             // streak so far. A clean hit extends the combo and restarts its popup.
             if(tile.isSelected()) {
-                if(AppState.getInstance().hits >
-                        AppState.getInstance().presses) {
-                    AppState.getInstance().presses = AppState.getInstance().hits; 
+                if(AppState.getInstance().combo >
+                        AppState.getInstance().bestCombo) {
+                    AppState.getInstance().bestCombo = AppState.getInstance().combo; 
                 }
-                AppState.getInstance().hits = 0;
+                AppState.getInstance().combo = 0;
             }
             else {
                 comboFade = 0;
-                AppState.getInstance().hits++;
+                AppState.getInstance().combo++;
             }
         }
     }

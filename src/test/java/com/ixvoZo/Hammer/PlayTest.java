@@ -122,7 +122,7 @@ public class PlayTest extends PhoneTest {
         phone.shoot(tile.getType(), Lane.Right);
         assertEquals("hit from the other side it comes to the centre", 0, phone.currentTile().getColumn());
         phone.hit();
-        assertEquals("a missed tile ends the streak", 0, state().hits);
+        assertEquals("a missed tile ends the streak", 0, state().combo);
 
         while (phone.currentTile().getColumn() != 3) {
             phone.hit();
@@ -152,7 +152,7 @@ public class PlayTest extends PhoneTest {
         steps(ROUNDS + "; wait 1.5; " + ROUND_1 + "; wait 5.6");
         for (int hit = 1; hit <= 4; hit++) {
             phone.hit();
-            assertEquals(hit, state().hits);
+            assertEquals(hit, state().combo);
             assertEquals("no counter yet", Color.BLACK, phone.game().numberFont.getColor());
         }
         phone.hit();
@@ -165,10 +165,10 @@ public class PlayTest extends PhoneTest {
         menu();
         steps(ONE_PLAY + "; wait 1.5; " + MenuTest.ONE_PLAY_DIALOG + "; wait 5.6");
         assertEquals(GameMode.OnePlay, state().playMode);
-        assertEquals(4, state().doneCount);
+        assertEquals(4, state().shots);
         assertEquals(1f, state().getProgress(), 0);
         phone.shoot((phone.currentTile().getType() + 1) % 3, Lane.Center);
-        assertEquals("a miss uses a shot", 3, state().doneCount);
+        assertEquals("a miss uses a shot", 3, state().shots);
         playToEnd();
         phone.waitSeconds(2.1);
         assertEquals(GameState.NextRound, state().phase);
@@ -179,16 +179,16 @@ public class PlayTest extends PhoneTest {
         assertEquals("Level 2", privateField("roundLabel"));
         phone.waitSeconds(5.6);
         assertEquals(score, state().score);
-        assertEquals(3, state().doneCount);
+        assertEquals(3, state().shots);
         for (int shots = 3; shots > 0; shots--) {
             assertEquals(GameState.Running, state().phase);
             phone.shoot((phone.currentTile().getType() + 1) % 3, Lane.Center);
         }
         assertEquals("the last shot ends the run", GameState.EndToOver, state().phase);
-        assertEquals(0, state().doneCount);
+        assertEquals(0, state().shots);
         phone.waitSeconds(2.1);
         assertEquals(0, state().selectedLevel);
-        int streak = state().presses, bonus = streak * 10 + (streak / 5 - 1) * 20;
+        int streak = state().bestCombo, bonus = streak * 10 + (streak / 5 - 1) * 20;
         assertEquals(LocalizedStrings.format("finalScore", score, bonus, score + bonus), privateField("finalScoreText"));
         endTap(NO);
         steps("wait 1.6; " + ONE_PLAY + "; wait 1.5");
@@ -209,15 +209,15 @@ public class PlayTest extends PhoneTest {
             }
             steps("wait 2.1");
             Object end = phone.screen();
-            int presses = state().getPresses();
+            int ends = state().getEndCount();
             int loads = interstitial.loads;
             steps(YES);
-            if (presses % 4 == 0) {
+            if (ends % 4 == 0) {
                 assertSame("the ad call uses up the tap", end, phone.screen());
                 assertEquals(0, ShadowToast.shownToastCount());
                 steps(YES);
                 adTap = true;
-            } else if (presses % 4 == 1 && presses > 4) {
+            } else if (ends % 4 == 1 && ends > 4) {
                 assertEquals(loads + 1, interstitial.loads);
                 reload = true;
             } else {

@@ -268,7 +268,7 @@ public class Phone {
                     state.selectedLevel + 1, state.phase, state.score, Level.getInstance().getRemaining(),
                     tile == null ? "none" : "type " + tile.getType() + " column " + tile.getColumn()));
             if (state.playMode == GameMode.OnePlay) {
-                out.append(", shots ").append(state.doneCount);
+                out.append(", shots ").append(state.shots);
             }
         }
         Dialog dialog = dialog();
