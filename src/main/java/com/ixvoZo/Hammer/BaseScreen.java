@@ -3,10 +3,10 @@ package com.ixvoZo.Hammer;
 abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com.badlogic.gdx.Screen {
 
     /**
-     * Despite its name, this holds 1/delta. For example, a delta of 0.02 stores 50. getDelta()
-     * returns this value.
+     * Frames per second, 1/delta. For example, a delta of 0.02 stores 50. getFps() returns this
+     * value.
      */
-    protected float delta = 0;
+    protected float fps = 0;
     protected final GameApp game;
 
     public BaseScreen(GameApp game) {
@@ -16,11 +16,11 @@ abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com
 
     @Override
     public void render(float delta) {
-        this.delta = (1.0f / delta);
+        this.fps = (1.0f / delta);
     }
 
-    protected float getDelta() {
-        return delta;
+    protected float getFps() {
+        return fps;
     }
 
     @Override

@@ -75,8 +75,8 @@ public class CreditsScreen extends BaseScreen {
             game.batch.enableBlending();
 
 
-            // getDelta() is 1/delta, so the speed is (10 + girl.getOriginX()) times the frame time.
-            float velocity = ((30 + girl.getOriginX()) - 20) / getDelta();
+            // getFps() is 1/delta, so the speed is (10 + girl.getOriginX()) times the frame time.
+            float velocity = ((30 + girl.getOriginX()) - 20) / getFps();
             if (girl.getX() > -rightHand.getOriginX() + 20) {
                 // slide the girl in
                 girl.setX(girl.getX() - velocity);

@@ -12,14 +12,14 @@ import com.badlogic.gdx.utils.Json;
  * and key "r".
  */
 public class LevelProgress {
-    private Array<Sprite> tiles;
+    private Array<Sprite> icons;
     private Rectangle position;
     private Json json;
     private Preferences prefs;
     private LevelRecord record;
 
-    public LevelProgress(Array<Sprite> tiles, int levelID, Rectangle position){
-        this.tiles = tiles;
+    public LevelProgress(Array<Sprite> icons, int levelID, Rectangle position){
+        this.icons = icons;
         this.position = position;
 
         this.json = new Json();
@@ -61,8 +61,8 @@ public class LevelProgress {
         this.prefs.flush();
     }
 
-    public Array<Sprite> getTiles() {
-        return tiles;
+    public Array<Sprite> getIcons() {
+        return icons;
     }
 
     /**
@@ -79,23 +79,23 @@ public class LevelProgress {
 
     public int getLevel() {
         // The -1 default gives 0; a record built for level 5 gives 6.
-        return this.record.getStars() + 1;
+        return this.record.getLevel() + 1;
     }
 
-    public int getAttempts(){
-        return this.record.getAttempts();
+    public int getBestScore(){
+        return this.record.getBestScore();
     }
 
     public String getScoreText(){
-        // With 0 attempts this shows the "noScore" text from LocalizedStrings.
-        return this.getAttempts() == 0 ? LocalizedStrings.format("noScore") : "" + this.getAttempts();
+        // With no best score this shows the "noScore" text from LocalizedStrings.
+        return this.getBestScore() == 0 ? LocalizedStrings.format("noScore") : "" + this.getBestScore();
     }
 
     /**
-     * The value is stored as the attempt count, not as stars.
+     * The value is stored in the record's attempts field.
      */
-    public void setStars(int attempts){
-        this.record.setAttempts(attempts);
+    public void setBestScore(int score){
+        this.record.setBestScore(score);
         saveRecord();
     }
 

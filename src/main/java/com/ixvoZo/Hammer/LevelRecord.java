@@ -1,6 +1,9 @@
 package com.ixvoZo.Hammer;
 
 public class LevelRecord {
+    /**
+     * Saved as JSON under these field names: stars holds the level id and attempts the best score.
+     */
     private boolean unlocked;
     private int stars;
     private int attempts;
@@ -21,7 +24,7 @@ public class LevelRecord {
         this.unlocked = false;
         this.stars = -1;
         this.attempts = 0;
-        this.setStars(level);
+        this.setLevel(level);
         if(level == 0) {
             this.setUnlocked(true);
         }
@@ -35,19 +38,19 @@ public class LevelRecord {
         this.unlocked = unlocked;
     }
 
-    public int getStars() {
+    public int getLevel() {
         return stars;
     }
 
-    public void setStars(int level) {
+    public void setLevel(int level) {
         this.stars = level;
     }
 
-    public int getAttempts() {
+    public int getBestScore() {
         return attempts;
     }
 
-    public void setAttempts(int attempts) {
-        this.attempts = attempts;
+    public void setBestScore(int score) {
+        this.attempts = score;
     }
 }

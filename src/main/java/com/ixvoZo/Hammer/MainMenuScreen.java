@@ -40,10 +40,10 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
      */
     private final int buttonCount = 6;
 
-    private float manY;
-    private float girlBodyY;
-    private float leftHandY;
-    private float rightHandY;
+    private float manX;
+    private float girlBodyX;
+    private float leftHandX;
+    private float rightHandX;
     private float elapsed = 0;
 
     private float introTimer = 0;
@@ -83,9 +83,9 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
         // These values are captured before the sprites are moved for the intro. Render snaps back
         // to them when the slide ends.
-        girlBodyY  = girlBody.getX();
-        leftHandY  = leftHand1.getX();
-        rightHandY = rightHand.getX();
+        girlBodyX  = girlBody.getX();
+        leftHandX  = leftHand1.getX();
+        rightHandX = rightHand.getX();
 
 
         girlBody.setX(-girlBody.getOriginX()+20);
@@ -93,7 +93,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
         rightHand.setX(-rightHand.getOriginX() + 20);
 
 
-        manY     = manSprite.getX();
+        manX     = manSprite.getX();
         manSprite.setX(-manSprite.getOriginX()+20);
 
 
@@ -138,31 +138,31 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
         }
         game.batch.enableBlending();
 
-        // The step is the full slide distance divided by getDelta(). For example, a distance of
-        // 280 with getDelta() of 28 gives 10, and times 1.3 that is 13 per frame, whatever delta
+        // The step is the full slide distance divided by getFps(). For example, a distance of
+        // 280 with getFps() of 28 gives 10, and times 1.3 that is 13 per frame, whatever delta
         // is.
-        float manStep = (manY+manSprite.getOriginX()-20)/getDelta()*1.3f;
+        float manStep = (manX+manSprite.getOriginX()-20)/getFps()*1.3f;
 
-        float gStep = (girlBodyY+girlBody.getOriginX()-20) / getDelta();
+        float gStep = (girlBodyX+girlBody.getOriginX()-20) / getFps();
 
-        // The man snaps to manY once he is within 10 units of it, so a step that overshoots still
+        // The man snaps to manX once he is within 10 units of it, so a step that overshoots still
         // ends on the exact value.
-        if (manSprite.getX() < manY-10){
+        if (manSprite.getX() < manX-10){
             manSprite.setX(manStep + manSprite.getX());
         }else{
-            manSprite.setX(manY);
+            manSprite.setX(manX);
         }
-        // Body and both hands move by the same step, so they stay aligned. Reaching girlBodyY ends
+        // Body and both hands move by the same step, so they stay aligned. Reaching girlBodyX ends
         // the intro.
-        if (girlBody.getX() < girlBodyY) {
+        if (girlBody.getX() < girlBodyX) {
             girlBody.setX(girlBody.getX() + gStep);
             leftHand1.setX(leftHand1.getX() + gStep);
             rightHand.setX(gStep + rightHand.getX());
         }
         else {
-            girlBody.setX(girlBodyY);
-            leftHand1.setX(leftHandY);
-            rightHand.setX(rightHandY);
+            girlBody.setX(girlBodyX);
+            leftHand1.setX(leftHandX);
+            rightHand.setX(rightHandX);
 
             introDone = true;
         }
@@ -259,7 +259,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                                     onLeave();
                                     // Returning ends the scan once a button has handled the touch.
                                     return false;
-                                // Menu Button: Play
+                                // Menu Button: One play
                                 case 2 :
 
                                     if (AppState.getInstance().soundOn) {

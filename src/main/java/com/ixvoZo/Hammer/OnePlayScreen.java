@@ -101,7 +101,7 @@ public class OnePlayScreen extends BaseScreen {
 
         // Every girl sprite moves by this step, and the man moves a quarter of it; a step of 8
         // moves him 2.
-        float step = ((girlBody.getOriginX()+30)-20) / getDelta();
+        float step = ((girlBody.getOriginX()+30)-20) / getFps();
 
         // Sliding continues until girlBody passes -rightHand.getOriginX()+65. After that the dialog, score
         // text and home button appear.

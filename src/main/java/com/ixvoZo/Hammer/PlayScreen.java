@@ -338,7 +338,7 @@ public class PlayScreen extends BaseScreen {
         Block current = Level.getInstance().getCurrentTile();
         if(current != null) {
             if(Level.getInstance().isActive()) {
-                float step = 102.0f / getDelta() * 4.0f;
+                float step = 102.0f / getFps() * 4.0f;
                     
                 Level.getInstance().setOffset(step);
                 gameWood.setX(gameWood.getX() - step);
@@ -699,8 +699,8 @@ public class PlayScreen extends BaseScreen {
         // The best score is only ever raised. Below level 39 the next level is unlocked, and
         // selectedLevel moves to it so that "retry" plays that level.
         LevelProgress progress = new LevelProgress(null, AppState.getInstance().selectedLevel, null);
-        if(progress.getAttempts() < extra) {
-            progress.setStars(extra);
+        if(progress.getBestScore() < extra) {
+            progress.setBestScore(extra);
         }
         
         if(AppState.getInstance().selectedLevel < 39) {

@@ -25,7 +25,7 @@ public class RoundSelectScreen extends BaseScreen {
 	private float elapsed = 0f;
 	private int lastPage = 0;
 
-	private Array<LevelProgress> pages;
+	private Array<LevelProgress> rounds;
 	
 	private String lineLabel;
 	
@@ -49,7 +49,7 @@ public class RoundSelectScreen extends BaseScreen {
 		noButton = game.atlas.createSprite("no_r");
 		tutorialButton = game.atlas.createSprite("tutorial_b");
 		
-		pages = new Array<LevelProgress>(itemsPerPage);
+		rounds = new Array<LevelProgress>(itemsPerPage);
 		// The page must be restored before loadRounds, which builds its entries from currentPage.
 		currentPage = loadSavedPage();
 		loadRounds();
@@ -71,7 +71,7 @@ public class RoundSelectScreen extends BaseScreen {
 	 * 0 to 2.
 	 */
 	private void loadRounds() {
-		pages.clear();
+		rounds.clear();
 		for (int i = 0; i < itemsPerPage; i++) {
 			int selectedLevel = i + currentPage * itemsPerPage;
 			Rectangle r = new Rectangle(193, 625 - (i+1)*193, 182, 193);
@@ -83,14 +83,14 @@ public class RoundSelectScreen extends BaseScreen {
 			if (key.equalsIgnoreCase("")) break;
 
 			// Each "_"-separated part of the key names one icon sprite.
-			String[] items = key.split("_");
-			Array<Sprite> items2 = new Array<Sprite>(items.length);
-			for(String item : items) {
-				items2.add(game.atlas.createSprite(item));
+			String[] iconNames = key.split("_");
+			Array<Sprite> icons = new Array<Sprite>(iconNames.length);
+			for(String item : iconNames) {
+				icons.add(game.atlas.createSprite(item));
 			}
 					
-			LevelProgress lp = new LevelProgress(items2, selectedLevel, r); 
-			pages.add(lp);
+			LevelProgress lp = new LevelProgress(icons, selectedLevel, r); 
+			rounds.add(lp);
 		}
 	}
 
@@ -121,8 +121,8 @@ public class RoundSelectScreen extends BaseScreen {
 			prevButton.setY(prevButton.getY() - 0.05f);
 			nextButton.setY(nextButton.getY() - 0.05f);
 			
-			for (int i = 0; i < pages.size; i++) {
-				LevelProgress lp = pages.get(i);
+			for (int i = 0; i < rounds.size; i++) {
+				LevelProgress lp = rounds.get(i);
 				lp.getPosition().setY(lp.getPosition().getY() + 0.05f);
 			}
 		} else {
@@ -133,19 +133,19 @@ public class RoundSelectScreen extends BaseScreen {
 			prevButton.setY(prevButton.getY() + 0.05f);
 			nextButton.setY(nextButton.getY() + 0.05f);
 			
-			for (int i = 0; i < pages.size; i++) {
-				LevelProgress lp = pages.get(i);
+			for (int i = 0; i < rounds.size; i++) {
+				LevelProgress lp = rounds.get(i);
 				lp.getPosition().setY(lp.getPosition().getY() - 0.05f);
 			}
 		}
 
 		// Up to 4 icons sit in one row at +84. With more, the first 4 go at +104 and the rest at
 		// +64, with the column restarting at p - 4. For example, p = 5 lands at +10 + 40 = +50.
-		for (int i = 0; i < pages.size; i++) {
-			LevelProgress lp = pages.get(i);
-			for (int p = 0; p < lp.getTiles().size; p++) {
-				Sprite sprite = lp.getTiles().get(p);
-				if (lp.getTiles().size <= 4) {
+		for (int i = 0; i < rounds.size; i++) {
+			LevelProgress lp = rounds.get(i);
+			for (int p = 0; p < lp.getIcons().size; p++) {
+				Sprite sprite = lp.getIcons().get(p);
+				if (lp.getIcons().size <= 4) {
 					sprite.setY(lp.getPosition().getY() + 84f);
 					sprite.setX(lp.getPosition().getX() + 10f + 40f*(p));
 				} else if (p < 4) {
@@ -160,7 +160,7 @@ public class RoundSelectScreen extends BaseScreen {
 		
 		game.batch.enableBlending();
 		
-		float dist = (30f + girlBody.getOriginX() - 15f)/getDelta();
+		float dist = (30f + girlBody.getOriginX() - 15f)/getFps();
 		
 		// The slide runs while this holds. Once it fails, scrollDone stays true and the slide
 		// stops.
@@ -187,18 +187,18 @@ public class RoundSelectScreen extends BaseScreen {
 			tutorialButton.draw(game.batch);
 			leftHand2.draw(game.batch);
 			
-			for (int i = 0; i < pages.size; i++) {
-				LevelProgress lp = pages.get(i);
+			for (int i = 0; i < rounds.size; i++) {
+				LevelProgress lp = rounds.get(i);
 
 				// Locked rounds use 0.5 instead of 1 and a different font color.
 				if (lp.isUnlocked()) {
-					for (Sprite sprite : lp.getTiles()) {
+					for (Sprite sprite : lp.getIcons()) {
 						sprite.setAlpha(1f); 
 						sprite.draw(game.batch);
 					}
 					game.titleFont.setColor(Color.BLACK);
 				} else {
-					for (Sprite sprite : lp.getTiles()) {
+					for (Sprite sprite : lp.getIcons()) {
 						sprite.setAlpha(0.5f); 
 						sprite.draw(game.batch);
 					}
@@ -216,7 +216,7 @@ public class RoundSelectScreen extends BaseScreen {
 					lp.getPosition().getY() + 38 + 17);
 				
 				// The separator goes between entries, never after the last one.
-				if (i < pages.size - 1) {
+				if (i < rounds.size - 1) {
 					game.titleFont.draw(game.batch, lineLabel, lp.getPosition().getX(), 
 						lp.getPosition().getY() + 37 - 15);
 				}
@@ -280,8 +280,8 @@ public class RoundSelectScreen extends BaseScreen {
             } else {
             	// The level index matches loadRounds. The page is saved first so returning reopens
             	// this page.
-            	for (int i = 0; i < pages.size; i++) {
-    				LevelProgress lp = pages.get(i);
+            	for (int i = 0; i < rounds.size; i++) {
+    				LevelProgress lp = rounds.get(i);
 
     				if (lp.isUnlocked() && lp.getPosition().contains(touch.x, touch.y)) {
     	            	if (AppState.getInstance().soundOn) game.tapSound.play();

@@ -166,10 +166,10 @@ public class TutorialScreen extends BaseScreen {
             game.batch.enableBlending();
 
 
-                // getDelta() returns 1/delta, so this is (10 + girl.getOriginX()) * delta, a per-second
+                // getFps() returns 1/delta, so this is (10 + girl.getOriginX()) * delta, a per-second
                 // speed scaled by frame time. With delta 0 it divides by infinity and gives 0
                 // rather than an error.
-                float velocity = ((30 + girl.getOriginX()) - 20) / getDelta();
+                float velocity = ((30 + girl.getOriginX()) - 20) / getFps();
                 // The slide stops once the girl passes this bound. introDone then stays true for
                 // the life of the screen.
                 if (girl.getX() > -rightHand.getOriginX() + 65) {

@@ -71,17 +71,17 @@ public class MenuTest extends PhoneTest {
     public void roundSelectPagesLocksAndPlay() throws ReflectiveOperationException {
         menu();
         steps(ROUNDS + "; wait 1.5");
-        Array<LevelProgress> rounds = field(phone.screen(), "pages");
+        Array<LevelProgress> rounds = field(phone.screen(), "rounds");
         assertEquals(3, rounds.size);
         assertEquals(1, rounds.get(0).getLevel());
         assertEquals(3, rounds.get(2).getLevel());
-        assertEquals(1, rounds.get(0).getTiles().size);
-        assertEquals(2, rounds.get(2).getTiles().size);
+        assertEquals(1, rounds.get(0).getIcons().size);
+        assertEquals(2, rounds.get(2).getIcons().size);
         assertEquals("No score yet", rounds.get(0).getScoreText());
         assertTrue(rounds.get(0).isUnlocked());
         assertFalse(rounds.get(1).isUnlocked());
-        assertEquals(0.5f, rounds.get(1).getTiles().get(0).getColor().a, 0);
-        assertEquals(1f, rounds.get(0).getTiles().get(0).getColor().a, 0);
+        assertEquals(0.5f, rounds.get(1).getIcons().get(0).getColor().a, 0);
+        assertEquals(1f, rounds.get(0).getIcons().get(0).getColor().a, 0);
         steps(ROUND_2);
         screenIs(RoundSelectScreen.class);
         steps(PREV);
@@ -90,7 +90,7 @@ public class MenuTest extends PhoneTest {
         assertEquals(4, rounds.get(0).getLevel());
         assertEquals(1, prefs("l").getInteger("l"));
         steps(HOME + "; wait 1.6; " + ROUNDS + "; wait 1.5");
-        rounds = field(phone.screen(), "pages");
+        rounds = field(phone.screen(), "rounds");
         assertEquals("the page comes back", 4, rounds.get(0).getLevel());
         for (int i = 0; i < 14; i++) {
             steps(NEXT);
@@ -161,10 +161,10 @@ public class MenuTest extends PhoneTest {
         assertEquals("No score yet", fresh.getScoreText());
         assertTrue(prefs("r5").contains("r"));
         fresh.setUnlocked(true);
-        fresh.setStars(1234);
+        fresh.setBestScore(1234);
         LevelProgress read = new LevelProgress(null, 5, null);
         assertTrue(read.isUnlocked());
-        assertEquals(1234, read.getAttempts());
+        assertEquals(1234, read.getBestScore());
         assertEquals("1234", read.getScoreText());
         assertTrue(new LevelProgress(null, 0, null).isUnlocked());
 

@@ -66,12 +66,12 @@ public class PlayTest extends PhoneTest {
         assertEquals(GameState.NextRound, state().phase);
         int total = state().score + 500;
         assertEquals(LocalizedStrings.format("finalScore", state().score, 500, total), privateField("finalScoreText"));
-        assertEquals(total, new LevelProgress(null, 0, null).getAttempts());
+        assertEquals(total, new LevelProgress(null, 0, null).getBestScore());
         assertTrue(new LevelProgress(null, 1, null).isUnlocked());
         endTap(YES);
         assertEquals("Round 2", privateField("roundLabel"));
         steps("back; wait 1.6; " + ROUNDS + "; wait 1.5");
-        com.badlogic.gdx.utils.Array<LevelProgress> rounds = field(phone.screen(), "pages");
+        com.badlogic.gdx.utils.Array<LevelProgress> rounds = field(phone.screen(), "rounds");
         assertEquals(String.valueOf(total), rounds.get(0).getScoreText());
         assertTrue(rounds.get(1).isUnlocked());
     }
@@ -88,7 +88,7 @@ public class PlayTest extends PhoneTest {
         phone.waitSeconds(2.1);
         assertEquals(GameState.GameOver, state().phase);
         assertEquals("Score 0\nBonus 0\nTotal 0", privateField("finalScoreText"));
-        assertEquals(0, new LevelProgress(null, 14, null).getAttempts());
+        assertEquals(0, new LevelProgress(null, 14, null).getBestScore());
         assertFalse(new LevelProgress(null, 15, null).isUnlocked());
         endTap(NO);
         assertEquals(MainMenuScreen.class, phone.screen().getClass());
@@ -252,10 +252,10 @@ public class PlayTest extends PhoneTest {
                 new Class<?>[] {PlatformApi.class}, (proxy, method, args) ->
                         method.getName().equals("isEncodingEnabled") ? true : method.invoke(bridge, args));
         try {
-            new LevelProgress(null, 3, null).setStars(70);
+            new LevelProgress(null, 3, null).setBestScore(70);
             String stored = prefs("r3").getString("r");
             assertEquals("{stars:3,attempts:70}", StringCodec.decode(stored));
-            assertEquals(70, new LevelProgress(null, 3, null).getAttempts());
+            assertEquals(70, new LevelProgress(null, 3, null).getBestScore());
             OnePlayScreen.saveIfBest(1, 2, 3);
             assertEquals("{level:1,score:2,combo:3}", StringCodec.decode(prefs("o").getString("o")));
         } finally {
