@@ -15,13 +15,13 @@ public class Level {
      */
     private static volatile Level instance = null;
 
-    public Array<Sprite> typeFrames0;
-    public Array<Sprite> typeFrames1;
-    public Array<Sprite> typeFrames2;
-    public Array<Sprite> typeFrames3;
-    public Array<Sprite> typeFrames4;
-    public Array<Sprite> typeFrames5;
-    public Array<Sprite> typeFrames6;
+    public Array<Sprite> redFrames;
+    public Array<Sprite> yellowFrames;
+    public Array<Sprite> blueFrames;
+    public Array<Sprite> orangeFrames;
+    public Array<Sprite> greenFrames;
+    public Array<Sprite> purpleFrames;
+    public Array<Sprite> hitFrames;
 
     public Sprite middleFrame;
     public Sprite endFrame;
@@ -36,21 +36,20 @@ public class Level {
     private final int typeTwo = 2;
     private final int typeFive = 5;
     private final int typeZero = 0;
-    private final int typeTwoAlt = 2;
 
     /**
      * Column indexes: 0 to 2 use per-type frames, 3 uses middleFrame and 4 uses endFrame once a
      * tile is shown as active or previous.
      */
-    public final int centerType = 3;
-    public final int rightType = 4;
+    public final int middleColumn = 3;
+    public final int endColumn = 4;
     
     /**
-     * baseY is passed to setY() on every new sprite, centerY is the reference for the current tile,
+     * baseY is passed to setY() on every new sprite, centerX is the reference for the current tile,
      * and columnStep is added once per look-ahead step in peekTile.
      */
     private final int baseY = 109;
-    private final int centerY = 175;
+    private final int centerX = 175;
     public final int columnStep = 102;
 
     private int slotCount = 0;
@@ -82,51 +81,51 @@ public class Level {
      * sprite access below fails.
      */
     private Block createTile(int typeIndex, int columnIndex){
-        float widthValue = 0.8f;
+        float width = 0.8f;
         Block created = null;
-        int randomOffset;
+        int row;
 
         // The row value starts at 50 for types up to 2 and at 80 above. For example, type 4 in
         // column 2 gives 80 + 50 = 130 with width 1.3.
         if (typeIndex <= typeTwo) {
-            randomOffset = 50;
+            row = 50;
         } else {
-            randomOffset = 80;
+            row = 80;
         }
 
         // Column 0 keeps the base value and width 0.8. Column 3 always gets 450 and width 2.5, and
         // column 4 always gets 150 and width 0.8, whatever the type.
         if (columnIndex > typeZero && columnIndex <= typeTwo) {
-            randomOffset = randomOffset + 50;
-            widthValue = 1.3f;
-        } else if (columnIndex == centerType) {
-            randomOffset = 450;
-            widthValue = 2.5f;
-        } else if (columnIndex == rightType) {
-            randomOffset = 150;
+            row = row + 50;
+            width = 1.3f;
+        } else if (columnIndex == middleColumn) {
+            row = 450;
+            width = 2.5f;
+        } else if (columnIndex == endColumn) {
+            row = 150;
         }
 
-        if(columnIndex <= rightType){
+        if(columnIndex <= endColumn){
             switch(typeIndex){
                 case typeZero:
-                    created = new Block(new Sprite(typeFrames0.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                    created = new Block(new Sprite(redFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
                     break;
                 // These labels compile only because the fields are final and initialized with
                 // constants; making them non-final breaks this switch.
                 case typeTwo - 1:
-                    created = new Block(new Sprite(typeFrames1.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                    created = new Block(new Sprite(yellowFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
                     break;
                 case typeTwo:
-                    created = new Block(new Sprite(typeFrames2.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                    created = new Block(new Sprite(blueFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
                     break;
-                case centerType:
-                    created = new Block(new Sprite(typeFrames3.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                case typeTwo + 1:
+                    created = new Block(new Sprite(orangeFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
                     break;
-                case centerType + 1:
-                    created = new Block(new Sprite(typeFrames4.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                case typeFive - 1:
+                    created = new Block(new Sprite(greenFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
                     break;
                 case typeFive:
-                    created = new Block(new Sprite(typeFrames5.get(columnIndex)), typeIndex, columnIndex, randomOffset, widthValue);
+                    created = new Block(new Sprite(purpleFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
                     break;
             }
         }
@@ -151,10 +150,10 @@ public class Level {
     }
 
     /**
-     * Unlike createTile, this indexes typeFrames6 by type, not by column.
+     * Unlike createTile, this indexes hitFrames by type, not by column.
      */
     private Sprite newTypeFrame(int typeIndex){
-        Sprite image = new Sprite(typeFrames6.get(typeIndex));
+        Sprite image = new Sprite(hitFrames.get(typeIndex));
         image.setY(baseY);
         return image;
     }
@@ -190,19 +189,19 @@ public class Level {
             } else {
                 // Inactive positions: Center 175, Left 175 - 16 - 21 = 138, any other column below
                 // 3 181, column 3 152, column 4 155.
-                if(result.getColumn() < this.centerType) {
+                if(result.getColumn() < this.middleColumn) {
                     if(result.getColumn() == Lane.Center.getIndex()){
-                        result.getSprite().setX(centerY);
+                        result.getSprite().setX(centerX);
                     } else if(result.getColumn() == Lane.Left.getIndex()) {
-                        result.getSprite().setX(centerY - 16 - 21);
+                        result.getSprite().setX(centerX - 16 - 21);
                     } else {
-                        result.getSprite().setX(centerY + 6);
+                        result.getSprite().setX(centerX + 6);
                     }
                 } else {
-                    if(result.getColumn() == centerType){
-                        result.getSprite().setX(centerY - 12 - 11);
+                    if(result.getColumn() == middleColumn){
+                        result.getSprite().setX(centerX - 12 - 11);
                     } else {
-                        result.getSprite().setX(centerY - 20);
+                        result.getSprite().setX(centerX - 20);
                     }
                 }
             }
@@ -237,10 +236,10 @@ public class Level {
             if(this.isActive()){
                 result.getSprite().setX(result.getSprite().getX() - this.getOffset());
             } else {
-                if(result.getColumn() < this.centerType){
+                if(result.getColumn() < this.middleColumn){
                     result.setSprite(newTypeFrame(result.getType()));
                     result.getSprite().setX(58);
-                } else if(result.getColumn() == this.centerType){
+                } else if(result.getColumn() == this.middleColumn){
                     result.setSprite(newMiddleFrame());
                     result.getSprite().setX(53);
                 } else {
@@ -266,13 +265,13 @@ public class Level {
                 // Each step ahead adds columnStep. At offset 2: Center 175 + 204 = 379, Left 138 +
                 // 204 = 342, Right 181 + 204 = 385, otherwise 159 + 204 = 363.
                 if(result.getColumn() == Lane.Center.getIndex()){
-                    result.getSprite().setX(centerY + (offset * columnStep));
+                    result.getSprite().setX(centerX + (offset * columnStep));
                 } else if(result.getColumn() == Lane.Left.getIndex()){
-                    result.getSprite().setX(centerY - 16 - 21 + (offset * columnStep));
+                    result.getSprite().setX(centerX - 16 - 21 + (offset * columnStep));
                 } else if(result.getColumn() == Lane.Right.getIndex()){
-                    result.getSprite().setX(centerY + 6 + (offset * columnStep));
+                    result.getSprite().setX(centerX + 6 + (offset * columnStep));
                 } else {
-                    result.getSprite().setX(centerY - 16 + (offset * columnStep));
+                    result.getSprite().setX(centerX - 16 + (offset * columnStep));
                 }
             }
         }
@@ -285,7 +284,7 @@ public class Level {
     
     /**
      * Acts only on a real change, and then the cursor must be inside the list. Activating swaps in
-     * a fresh frame at centerY, or 152 for column 4; deactivating leaves the sprite as it is.
+     * a fresh frame at centerX, or 152 for column 4; deactivating leaves the sprite as it is.
      */
     public void setActive(boolean activeState){
         if(this.active != activeState){
@@ -296,15 +295,15 @@ public class Level {
 
             if(activeState){
 
-                if(active.getColumn() < centerType) {
+                if(active.getColumn() < middleColumn) {
                     active.setSprite(newTypeFrame(active.getType()));
-                    active.getSprite().setX(centerY);
-                } else if(active.getColumn() == centerType){
+                    active.getSprite().setX(centerX);
+                } else if(active.getColumn() == middleColumn){
                     active.setSprite(newMiddleFrame());
-                    active.getSprite().setX(centerY);
+                    active.getSprite().setX(centerX);
                 } else {
                     active.setSprite(newEndFrame());
-                    active.getSprite().setX(centerY - 12 - 11);
+                    active.getSprite().setX(centerX - 12 - 11);
                 }
             }
         }
@@ -783,7 +782,7 @@ public class Level {
             this.levelKey += "_sbc";
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
-                Block toAdd = createTileInRange(typeTwo + 1, typeFive, centerType + 1, rightType);
+                Block toAdd = createTileInRange(typeTwo + 1, typeFive, middleColumn + 1, endColumn);
                 this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
@@ -798,7 +797,7 @@ public class Level {
             this.levelKey += "_sbn";
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
-                Block toAdd = createTileInRange(typeZero, typeTwo, centerType + 1, rightType);
+                Block toAdd = createTileInRange(typeZero, typeTwo, middleColumn + 1, endColumn);
                 this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
@@ -813,7 +812,7 @@ public class Level {
             this.levelKey += "_sic";
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
-                Block toAdd = createTileInRange(typeTwo + 1, typeFive, centerType, centerType);
+                Block toAdd = createTileInRange(typeTwo + 1, typeFive, middleColumn, middleColumn);
                 this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
@@ -828,7 +827,7 @@ public class Level {
             this.levelKey += "_sin";
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
-                Block toAdd = createTileInRange(typeZero, typeTwo, centerType, centerType);
+                Block toAdd = createTileInRange(typeZero, typeTwo, middleColumn, middleColumn);
                 this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
@@ -843,7 +842,7 @@ public class Level {
             this.levelKey += "_syc";
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
-                Block toAdd = createTileInRange(typeTwo + 1, typeFive, centerType - 2, centerType - 1);
+                Block toAdd = createTileInRange(typeTwo + 1, typeFive, middleColumn - 2, middleColumn - 1);
                 this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }
@@ -873,7 +872,7 @@ public class Level {
             this.levelKey += "_syn";
         } else {
             for (int i = 0; i < slotsToFill; i += 1) {
-                Block toAdd = createTileInRange(typeTwo - 2, typeTwo, centerType - 2, centerType - 1);
+                Block toAdd = createTileInRange(typeTwo - 2, typeTwo, middleColumn - 2, middleColumn - 1);
                 this.tiles.add(toAdd);
                 this.totalWidth += toAdd.getWidth();
             }

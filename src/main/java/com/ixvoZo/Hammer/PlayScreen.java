@@ -97,13 +97,13 @@ public class PlayScreen extends BaseScreen {
         
         // The pin frames are given to Level before loadLevel runs, so they are in place when the
         // level loads.
-        Level.getInstance().typeFrames0 = pinAtlas.createSprites("p_r");
-        Level.getInstance().typeFrames1 = pinAtlas.createSprites("p_y");
-        Level.getInstance().typeFrames2 = pinAtlas.createSprites("p_b");
-        Level.getInstance().typeFrames3 = pinAtlas.createSprites("p_o");
-        Level.getInstance().typeFrames4 = pinAtlas.createSprites("p_g");
-        Level.getInstance().typeFrames5 = pinAtlas.createSprites("p_p");
-        Level.getInstance().typeFrames6 = pinAtlas.createSprites("p_n");
+        Level.getInstance().redFrames = pinAtlas.createSprites("p_r");
+        Level.getInstance().yellowFrames = pinAtlas.createSprites("p_y");
+        Level.getInstance().blueFrames = pinAtlas.createSprites("p_b");
+        Level.getInstance().orangeFrames = pinAtlas.createSprites("p_o");
+        Level.getInstance().greenFrames = pinAtlas.createSprites("p_g");
+        Level.getInstance().purpleFrames = pinAtlas.createSprites("p_p");
+        Level.getInstance().hitFrames = pinAtlas.createSprites("p_n");
         Level.getInstance().middleFrame = pinAtlas.createSprite("p_f");
         Level.getInstance().endFrame = pinAtlas.createSprite("p_f2");
         
@@ -329,7 +329,7 @@ public class PlayScreen extends BaseScreen {
         
         Block tile = Level.getInstance().getPreviousTile();
         if(tile != null) {
-            if(tile.getColumn() != 3) {
+            if(tile.getColumn() != Level.getInstance().middleColumn) {
                 tile.getSprite().setColor(Color.GRAY);
             }
             tile.getSprite().draw(game.batch);
@@ -379,7 +379,7 @@ public class PlayScreen extends BaseScreen {
         drawCharacters();
         
         if(current != null) {
-            if(current.isSelected() && current.getColumn() == 4) {
+            if(current.isSelected() && current.getColumn() == Level.getInstance().endColumn) {
                 current.getSprite().setScale(current.getSprite().getScaleX() * 1.015f);
                 current.getSprite().draw(game.batch);
             }
@@ -869,7 +869,7 @@ public class PlayScreen extends BaseScreen {
                             // moves the tile to that lane and costs a shot. A side tile aimed from
                             // the opposite side is moved to center at no cost. Otherwise that shot
                             // is lost too.
-                            if(tile.getColumn() < 3) {
+                            if(tile.getColumn() < Level.getInstance().middleColumn) {
                                 if(tile.getColumn() == Lane.Center.getIndex()) {
                                     if(AppState.getInstance().alignment == Lane.Center) {
                                         Level.getInstance().setActive(true);
@@ -900,7 +900,7 @@ public class PlayScreen extends BaseScreen {
                                     }
                                 }                                
                             }
-                            else if(tile.getColumn() == 3) {
+                            else if(tile.getColumn() == Level.getInstance().middleColumn) {
                                 // Each matching hit counts the tile down. The pin is awarded on
                                 // the hit made while getCountdown is 1 or less.
                                 if(tile.getCountdown() > 1) {
@@ -918,7 +918,7 @@ public class PlayScreen extends BaseScreen {
                         }
                         else {
                             // Any non-matching hit on a column-4 tile loses the round at once.
-                            if(tile.getColumn() == 4) {
+                            if(tile.getColumn() == Level.getInstance().endColumn) {
                                 AppState.getInstance().markMillis = TimeUtils.millis();
                                 AppState.getInstance().phase = GameState.EndToOver;
                             }
