@@ -236,13 +236,12 @@ public class AndroidLauncher extends AndroidApplication {
                         // The rewarded video takes precedence, and at most one ad is shown per
                         // call. The interstitial is tried only when the rewarded check fails.
                         if (rewardedVideoAd != null && rewardedVideoAd.a()) {
-                            // A duration of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(getApplicationContext(),getString(R.string.try_continue), 1).show();
+                            Toast.makeText(getApplicationContext(),getString(R.string.try_continue), Toast.LENGTH_LONG).show();
                             rewardedVideoAd.b();
 
                         } else {
                             if (interstitialAd != null && interstitialAd.a()) {
-                                Toast.makeText(getApplicationContext(),getString(R.string.try_continue), 1).show();
+                                Toast.makeText(getApplicationContext(),getString(R.string.try_continue), Toast.LENGTH_LONG).show();
                                 interstitialAd.b();
                             }
                         }

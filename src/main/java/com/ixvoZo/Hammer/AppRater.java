@@ -20,7 +20,7 @@ public class AppRater {
     public static void maybeShowRate(final Context context) {
         //3 days, 5 launch
 
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         // After "rate" or "no thanks", launches are no longer counted.
         if (prefs.getBoolean("dontshowagain", false)) {

@@ -26,7 +26,7 @@ abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com
     @Override
     public boolean keyDown(int keycode) {
         // back key or escape
-        if (keycode == 4 || keycode == com.badlogic.gdx.Input.Keys.ESCAPE) {
+        if (keycode == com.badlogic.gdx.Input.Keys.BACK || keycode == com.badlogic.gdx.Input.Keys.ESCAPE) {
             goBack();
         }
         return false;

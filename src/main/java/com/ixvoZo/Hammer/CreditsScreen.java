@@ -1,5 +1,8 @@
 package com.ixvoZo.Hammer;
 
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
+
 /**
  * The girl slides in, then the dialog shows with version text and logo. Home returns to the main
  * menu, and other taps on the dialog open Twitter.
@@ -50,8 +53,7 @@ public class CreditsScreen extends BaseScreen {
     public void render(float delta) {
         super.render(delta);
         com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
-        // GL_COLOR_BUFFER_BIT
-        com.badlogic.gdx.Gdx.gl.glClear(16384);
+        com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         game.camera.update();
         game.batch.setProjectionMatrix(game.camera.combined);
@@ -91,7 +93,7 @@ public class CreditsScreen extends BaseScreen {
             if (introDone) {
                 logo.draw(game.batch);
                 dialog.draw(game.batch);
-                game.numberFont.draw(game.batch, creditText, dialog.getBoundingRectangle().getX() + 62, dialog.getBoundingRectangle().getY() + 420, dialog.getBoundingRectangle().getWidth() - 70, 1, true);
+                game.numberFont.draw(game.batch, creditText, dialog.getBoundingRectangle().getX() + 62, dialog.getBoundingRectangle().getY() + 420, dialog.getBoundingRectangle().getWidth() - 70, Align.center, true);
 
                 logo.draw(game.batch);
                 homeButton.draw(game.batch);

@@ -20,10 +20,10 @@ class EulaDialog {
      * false before the user answers.
      */
     static boolean showEula(final Context context, final Handler handler) {
-        final SharedPreferences preferences = context.getSharedPreferences("eula", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("eula", Context.MODE_PRIVATE);
 
-        boolean b = preferences.getBoolean("eula.accepted", false);
-        if (!b) {
+        boolean accepted = preferences.getBoolean("eula.accepted", false);
+        if (!accepted) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder( context);
             builder.setTitle(R.string.eula_title);

@@ -65,9 +65,9 @@ public class GameApp extends Game {
 
         atlas = new TextureAtlas("images/main_screen.txt");
         // Every page texture in the atlas gets Nearest for both filter arguments.
-        Iterator textures = atlas.getTextures().iterator();
+        Iterator<Texture> textures = atlas.getTextures().iterator();
         while (textures.hasNext()) {
-            ((Texture) textures.next()).setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            textures.next().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
 
         batch = new SpriteBatch();

@@ -3,6 +3,7 @@ package com.ixvoZo.Hammer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
@@ -114,7 +115,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         game.camera.update();
         game.batch.setProjectionMatrix(game.camera.combined);

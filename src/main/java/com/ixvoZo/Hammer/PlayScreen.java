@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 
@@ -90,9 +91,9 @@ public class PlayScreen extends BaseScreen {
         AppState.getInstance().platform.hideBanner();
         
         pinAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("images/pin.txt");
-        Iterator iterator = pinAtlas.getTextures().iterator();
+        Iterator<Texture> iterator = pinAtlas.getTextures().iterator();
         while(iterator.hasNext()) {
-            ((Texture) iterator.next()).setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            iterator.next().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
         
         // The pin frames are given to Level before loadLevel runs, so they are in place when the
@@ -110,9 +111,9 @@ public class PlayScreen extends BaseScreen {
         Level.getInstance().loadLevel(AppState.getInstance().selectedLevel);
         
         gameAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("images/game_screen.txt");
-        Iterator gameIterator = gameAtlas.getTextures().iterator();
+        Iterator<Texture> gameIterator = gameAtlas.getTextures().iterator();
         while(gameIterator.hasNext()) {
-            ((Texture) gameIterator.next()).setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            gameIterator.next().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
         
         mainWood = gam.atlas.createSprite("main_wood");
@@ -412,7 +413,7 @@ public class PlayScreen extends BaseScreen {
                     AppState.getInstance().phase = GameState.EndToOver;
                 }                
                 game.numberFont.draw(game.batch, "0.0",
-                        clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, 1, false);
+                        clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, Align.center, false);
             }
             else {
                 // On a win the remaining time is captured once, so the clock stays frozen while
@@ -424,11 +425,11 @@ public class PlayScreen extends BaseScreen {
                 
                 if(timerText == null) {
                     game.numberFont.draw(game.batch, String.format("%.1f", Level.getInstance().getTotalWidth() + 5.5 - elapsed),
-                            clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, 1, false);
+                            clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, Align.center, false);
                 }
                 else {
                     game.numberFont.draw(game.batch, timerText,
-                            clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, 1, false);
+                            clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, Align.center, false);
                 }
             }
         }
@@ -444,7 +445,7 @@ public class PlayScreen extends BaseScreen {
             game.numberFont.getData().scale(1.0f - comboFade);
             game.numberFont.setColor(1, 1, 1, 1.0f - comboFade);
             game.numberFont.draw(game.batch, "x" + AppState.getInstance().combo, 
-                    0, 250f, 374f, 16, false);
+                    0, 250f, 374f, Align.right, false);
         }
         
         if(AppState.getInstance().playMode == GameMode.OnePlay) {
@@ -673,7 +674,7 @@ public class PlayScreen extends BaseScreen {
         GlyphLayout layout = new GlyphLayout();
         layout.setText(game.titleFont, finalScoreText);
         game.titleFont.draw(game.batch, finalScoreText, 0.0f, 
-                dialogBox.getBoundingRectangle().getY() + dialogBox.getRegionHeight() - 15, 384, 1, false);
+                dialogBox.getBoundingRectangle().getY() + dialogBox.getRegionHeight() - 15, 384, Align.center, false);
     }
     
     /**

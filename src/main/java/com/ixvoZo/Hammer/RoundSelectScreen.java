@@ -3,6 +3,7 @@ package com.ixvoZo.Hammer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
@@ -100,7 +101,7 @@ public class RoundSelectScreen extends BaseScreen {
 
 		// Clear screen.
 		Gdx.gl.glClearColor(0f, 0f, 0f, 1);
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		game.camera.update();
 		game.batch.setProjectionMatrix(game.camera.combined);
@@ -245,7 +246,7 @@ public class RoundSelectScreen extends BaseScreen {
 	public boolean touchDown(int x, int y, int pointer, int button) {
         if (interactive) {
         	Vector3 touch = new Vector3();
-            touch.set((float)Gdx.input.getX(), (float)Gdx.input.getY(), 0);
+            touch.set(Gdx.input.getX(), Gdx.input.getY(), 0);
             game.camera.unproject(touch, game.viewport.x, game.viewport.y, 
                     	game.viewport.width, game.viewport.height);
             

@@ -1,6 +1,7 @@
 package com.ixvoZo.Hammer;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 public class SplashScreen extends BaseScreen implements com.badlogic.gdx.Screen {
@@ -23,7 +24,7 @@ public class SplashScreen extends BaseScreen implements com.badlogic.gdx.Screen 
 
 		// Clear screen.
 		Gdx.gl.glClearColor(0f, 0f, 0f, 1);
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		game.camera.update();
 		game.batch.setProjectionMatrix(game.camera.combined);

@@ -1,5 +1,8 @@
 package com.ixvoZo.Hammer;
 
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
+
 import java.util.Iterator;
 
 /**
@@ -91,14 +94,14 @@ public class TutorialScreen extends BaseScreen {
         man.setFlip(true, false);
         // Regions are picked by name and index, so pinRed and pinRedTwo are entries 0 and 3 under
         // "p_r".
-        pinRed = (com.badlogic.gdx.graphics.g2d.Sprite)pinAtlas.createSprites("p_r").get(0);
-        pinYellow = (com.badlogic.gdx.graphics.g2d.Sprite)pinAtlas.createSprites("p_y").get(1);
-        pinBlue = (com.badlogic.gdx.graphics.g2d.Sprite)pinAtlas.createSprites("p_b").get(2);
+        pinRed = pinAtlas.createSprites("p_r").get(0);
+        pinYellow = pinAtlas.createSprites("p_y").get(1);
+        pinBlue = pinAtlas.createSprites("p_b").get(2);
 
-        pinOrange = (com.badlogic.gdx.graphics.g2d.Sprite)pinAtlas.createSprites("p_o").get(0);
-        pinPurple = (com.badlogic.gdx.graphics.g2d.Sprite)pinAtlas.createSprites("p_p").get(1);
-        pinGreen = (com.badlogic.gdx.graphics.g2d.Sprite)pinAtlas.createSprites("p_g").get(2);
-        pinRedTwo = (com.badlogic.gdx.graphics.g2d.Sprite)pinAtlas.createSprites("p_r").get(3);
+        pinOrange = pinAtlas.createSprites("p_o").get(0);
+        pinPurple = pinAtlas.createSprites("p_p").get(1);
+        pinGreen = pinAtlas.createSprites("p_g").get(2);
+        pinRedTwo = pinAtlas.createSprites("p_r").get(3);
         buttonRed = gameAtlas.createSprite("button_r");
         buttonYellow = gameAtlas.createSprite("button_y");
         buttonBlue = gameAtlas.createSprite("button_b");
@@ -135,8 +138,7 @@ public class TutorialScreen extends BaseScreen {
     public void render(float delta) {
         super.render(delta);
         com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
-        // GL_COLOR_BUFFER_BIT
-        com.badlogic.gdx.Gdx.gl.glClear(16384);
+        com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         game.camera.update();
         game.batch.setProjectionMatrix(game.camera.combined);
@@ -205,7 +207,7 @@ public class TutorialScreen extends BaseScreen {
                 // then lets taps through.
                 if (introDone) {
                     dialog.draw(game.batch);
-                    game.titleFont.draw(game.batch, LocalizedStrings.format("tutorial", step + 1), dialog.getBoundingRectangle().getX(), dialog.getBoundingRectangle().getY() + 270, dialog.getBoundingRectangle().width, 1, false);
+                    game.titleFont.draw(game.batch, LocalizedStrings.format("tutorial", step + 1), dialog.getBoundingRectangle().getX(), dialog.getBoundingRectangle().getY() + 270, dialog.getBoundingRectangle().width, Align.center, false);
 
                     // Each case places its pieces relative to the dialog every frame, so they
                     // follow the dialog's sway.

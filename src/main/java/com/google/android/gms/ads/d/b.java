@@ -63,8 +63,8 @@ public final class b
     {
         // Center the single child inside this container
         View child = getChildAt(0);
-        // A GONE child (visibility 8) is skipped and keeps its last position.
-        if ((child != null) && (child.getVisibility() != 8))
+        // A GONE child is skipped and keeps its last position.
+        if ((child != null) && (child.getVisibility() != View.GONE))
         {
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
@@ -83,7 +83,7 @@ public final class b
         int height = 0;
         View child = getChildAt(0);
         int width;
-        if ((child != null) && (child.getVisibility() != 8))
+        if ((child != null) && (child.getVisibility() != View.GONE))
         {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             width = child.getMeasuredWidth();
