@@ -1,6 +1,11 @@
 package com.ixvoZo.Hammer;
 
-abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com.badlogic.gdx.Screen {
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+
+abstract public class BaseScreen implements InputProcessor, Screen {
 
     /**
      * Frames per second, 1/delta. For example, a delta of 0.02 stores 50. getFps() returns this
@@ -11,7 +16,7 @@ abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com
 
     public BaseScreen(GameApp game) {
         this.game = game;
-        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchBackKey(true);
     }
 
     @Override
@@ -26,7 +31,7 @@ abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com
     @Override
     public boolean keyDown(int keycode) {
         // back key or escape
-        if (keycode == com.badlogic.gdx.Input.Keys.BACK || keycode == com.badlogic.gdx.Input.Keys.ESCAPE) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
             goBack();
         }
         return false;
@@ -49,7 +54,7 @@ abstract public class BaseScreen implements com.badlogic.gdx.InputProcessor, com
         }
         if (getClass() == MainMenuScreen.class) {
             AppState.getInstance().platform.setAdPaused(true);
-            com.badlogic.gdx.Gdx.app.exit();
+            Gdx.app.exit();
         } else if (this.getClass() != SplashScreen.class) {
             game.setScreen(new MainMenuScreen(game));
             onLeave();

@@ -1,6 +1,11 @@
 package com.ixvoZo.Hammer;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Align;
 
 /**
@@ -12,15 +17,15 @@ public class CreditsScreen extends BaseScreen {
     private boolean introDone = false;
     private boolean ready = false;
     private float elapsed = 0.0f;
-    private com.badlogic.gdx.graphics.g2d.Sprite background1;
-    private com.badlogic.gdx.graphics.g2d.Sprite background2;
-    private com.badlogic.gdx.graphics.g2d.Sprite wood;
-    private com.badlogic.gdx.graphics.g2d.Sprite girl;
-    private com.badlogic.gdx.graphics.g2d.Sprite leftHand;
-    private com.badlogic.gdx.graphics.g2d.Sprite rightHand;
-    private com.badlogic.gdx.graphics.g2d.Sprite dialog;
-    private com.badlogic.gdx.graphics.g2d.Sprite homeButton;
-    private com.badlogic.gdx.graphics.g2d.Sprite logo;
+    private Sprite background1;
+    private Sprite background2;
+    private Sprite wood;
+    private Sprite girl;
+    private Sprite leftHand;
+    private Sprite rightHand;
+    private Sprite dialog;
+    private Sprite homeButton;
+    private Sprite logo;
     private String creditText;
 
     public CreditsScreen(GameApp game) {
@@ -42,18 +47,18 @@ public class CreditsScreen extends BaseScreen {
         // numberFont is shared through game, so these values last until another screen changes
         // them. TutorialScreen sets 1.0f.
         game.numberFont.getData().setScale(0.6f);
-        game.numberFont.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+        game.numberFont.setColor(Color.BLACK);
 
         creditText = LocalizedStrings.format("credit",  AppState.getInstance().platform.getVersionName());
 
-        com.badlogic.gdx.Gdx.input.setInputProcessor(this);
+        Gdx.input.setInputProcessor(this);
     }
 
     @Override
     public void render(float delta) {
         super.render(delta);
-        com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
-        com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         game.camera.update();
         game.batch.setProjectionMatrix(game.camera.combined);
@@ -109,12 +114,12 @@ public class CreditsScreen extends BaseScreen {
     public boolean touchUp(int x, int y, int pointer, int button) {
 
         if (ready) {
-            com.badlogic.gdx.math.Vector3 touch = new com.badlogic.gdx.math.Vector3();
-            touch.set(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY(), 0);
+            Vector3 touch = new Vector3();
+            touch.set(Gdx.input.getX(), Gdx.input.getY(), 0);
             game.camera.unproject(touch, game.viewport.x, game.viewport.y, game.viewport.width, game.viewport.height);
             // The home box keeps the top of the button but drops its lower 60 units. Home is
             // tested before the dialog, so a tap in both boxes goes home.
-            if (new com.badlogic.gdx.math.Rectangle(homeButton.getBoundingRectangle().getX(), homeButton.getBoundingRectangle().getY() + 60, homeButton.getBoundingRectangle().getWidth(), homeButton.getBoundingRectangle().getHeight() - 60).contains(touch.x, touch.y)) {
+            if (new Rectangle(homeButton.getBoundingRectangle().getX(), homeButton.getBoundingRectangle().getY() + 60, homeButton.getBoundingRectangle().getWidth(), homeButton.getBoundingRectangle().getHeight() - 60).contains(touch.x, touch.y)) {
                 if (AppState.getInstance().soundOn) {
                     game.tapSound.play();
                 }
@@ -122,7 +127,7 @@ public class CreditsScreen extends BaseScreen {
                 onLeave();
             } else {
                 //check dialog
-                com.badlogic.gdx.math.Rectangle rect = new com.badlogic.gdx.math.Rectangle(dialog.getBoundingRectangle());
+                Rectangle rect = new Rectangle(dialog.getBoundingRectangle());
                 rect.width -= 60;
                 rect.x += 60;
 

@@ -51,7 +51,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
     Array<Rectangle> buttons;
 
-    public MainMenuScreen(com.ixvoZo.Hammer.GameApp game) {
+    public MainMenuScreen(GameApp game) {
         super(game);
 
         // A missing setting means sound on.

@@ -156,7 +156,7 @@ public class OnePlayScreen extends BaseScreen {
                 }
 
                 // Home is tested before the dialog, so a touch inside both goes home.
-                game.setScreen(new com.ixvoZo.Hammer.MainMenuScreen(game));
+                game.setScreen(new MainMenuScreen(game));
                 onLeave();
             }
             else {

@@ -1,5 +1,7 @@
 package com.ixvoZo.Hammer;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 public class PinSlot {
 
     private PinPhase state = PinPhase.Up;
@@ -9,9 +11,9 @@ public class PinSlot {
     private float x;
     private float y;
     private Lane zone = Lane.Center;
-    private com.badlogic.gdx.graphics.g2d.Sprite region;
+    private Sprite region;
 
-    public PinSlot(com.badlogic.gdx.graphics.g2d.Sprite region) {
+    public PinSlot(Sprite region) {
         x = region.getX();
         y = region.getY();
         this.region = region;
@@ -25,7 +27,7 @@ public class PinSlot {
         return y;
     }
 
-    public com.badlogic.gdx.graphics.g2d.Sprite getRegion() {return region;}
+    public Sprite getRegion() {return region;}
 
     public PinPhase getState() {return state;}
 

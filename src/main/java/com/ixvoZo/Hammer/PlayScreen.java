@@ -5,6 +5,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Align;
@@ -39,39 +41,39 @@ public class PlayScreen extends BaseScreen {
      */
     private boolean adShown = false;      
     
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas pinAtlas;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas gameAtlas;
+    private TextureAtlas pinAtlas;
+    private TextureAtlas gameAtlas;
     
-    private com.badlogic.gdx.graphics.g2d.Sprite mainWood;
-    private com.badlogic.gdx.graphics.g2d.Sprite girlBody;
-    private com.badlogic.gdx.graphics.g2d.Sprite yesBlueButton;
-    private com.badlogic.gdx.graphics.g2d.Sprite noBlueButton;
-    private com.badlogic.gdx.graphics.g2d.Sprite yesRedButton;
-    private com.badlogic.gdx.graphics.g2d.Sprite noRedButton;
-    private com.badlogic.gdx.graphics.g2d.Sprite girlLeftHand1;
-    private com.badlogic.gdx.graphics.g2d.Sprite girlLeftHand2;
-    private com.badlogic.gdx.graphics.g2d.Sprite girlRightHand1;
-    private com.badlogic.gdx.graphics.g2d.Sprite girlRightHand2;
-    private com.badlogic.gdx.graphics.g2d.Sprite dialogBox;
-    private com.badlogic.gdx.graphics.g2d.Sprite clockRegion;
+    private Sprite mainWood;
+    private Sprite girlBody;
+    private Sprite yesBlueButton;
+    private Sprite noBlueButton;
+    private Sprite yesRedButton;
+    private Sprite noRedButton;
+    private Sprite girlLeftHand1;
+    private Sprite girlLeftHand2;
+    private Sprite girlRightHand1;
+    private Sprite girlRightHand2;
+    private Sprite dialogBox;
+    private Sprite clockRegion;
     
-    private com.badlogic.gdx.graphics.g2d.Sprite gameBack;
-    private com.badlogic.gdx.graphics.g2d.Sprite buttonBack;
-    private com.badlogic.gdx.graphics.g2d.Sprite gameWood;
-    private com.badlogic.gdx.graphics.g2d.Sprite gameWoodScroll;
+    private Sprite gameBack;
+    private Sprite buttonBack;
+    private Sprite gameWood;
+    private Sprite gameWoodScroll;
 
-    private com.badlogic.gdx.graphics.g2d.Sprite bodyRegion;    
-    private com.badlogic.gdx.graphics.g2d.Sprite head1Region;
-    private com.badlogic.gdx.graphics.g2d.Sprite head2Region;
-    private com.badlogic.gdx.graphics.g2d.Sprite roseRegion;
-    private com.badlogic.gdx.graphics.g2d.Sprite leftHand1Region;
-    private com.badlogic.gdx.graphics.g2d.Sprite leftHand2Region;
-    private com.badlogic.gdx.graphics.g2d.Sprite rightHand1Region;
-    private com.badlogic.gdx.graphics.g2d.Sprite rightHand2Region;
-    private com.badlogic.gdx.graphics.g2d.Sprite pinCountPanel;
+    private Sprite bodyRegion;    
+    private Sprite head1Region;
+    private Sprite head2Region;
+    private Sprite roseRegion;
+    private Sprite leftHand1Region;
+    private Sprite leftHand2Region;
+    private Sprite rightHand1Region;
+    private Sprite rightHand2Region;
+    private Sprite pinCountPanel;
 
     private Array<PinSlot> buttons;
-    private Array<com.badlogic.gdx.graphics.g2d.Sprite> shadows;
+    private Array<Sprite> shadows;
     /**
      * Index-aligned with the red, yellow and blue entries added to buttons in the constructor.
      */
@@ -82,15 +84,15 @@ public class PlayScreen extends BaseScreen {
     private String fightText;
     private String roundLabel;
     
-    private com.badlogic.gdx.graphics.g2d.Sprite energyBack;
-    private com.badlogic.gdx.graphics.g2d.Sprite energyTop;
+    private Sprite energyBack;
+    private Sprite energyTop;
     
     public PlayScreen(final GameApp gam) {
         super(gam);
 
         AppState.getInstance().platform.hideBanner();
         
-        pinAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("images/pin.txt");
+        pinAtlas = new TextureAtlas("images/pin.txt");
         Iterator<Texture> iterator = pinAtlas.getTextures().iterator();
         while(iterator.hasNext()) {
             iterator.next().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
@@ -110,7 +112,7 @@ public class PlayScreen extends BaseScreen {
         
         Level.getInstance().loadLevel(AppState.getInstance().selectedLevel);
         
-        gameAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("images/game_screen.txt");
+        gameAtlas = new TextureAtlas("images/game_screen.txt");
         Iterator<Texture> gameIterator = gameAtlas.getTextures().iterator();
         while(gameIterator.hasNext()) {
             gameIterator.next().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
@@ -465,13 +467,13 @@ public class PlayScreen extends BaseScreen {
         buttonBack.draw(game.batch);
         game.batch.enableBlending();
         
-        for(com.badlogic.gdx.graphics.g2d.Sprite region : shadows) {
+        for(Sprite region : shadows) {
             region.setAlpha(0.7f);
             region.draw(game.batch);
         }
         
         for(int i = 0; i < 3; i++) {
-            com.badlogic.gdx.graphics.g2d.Sprite region = buttons.get(i).getRegion();
+            Sprite region = buttons.get(i).getRegion();
             
             if(buttons.get(i).getState() != PinPhase.Up) {
                 region.setAlpha(1);

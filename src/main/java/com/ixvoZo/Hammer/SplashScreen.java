@@ -1,10 +1,11 @@
 package com.ixvoZo.Hammer;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
-public class SplashScreen extends BaseScreen implements com.badlogic.gdx.Screen {
+public class SplashScreen extends BaseScreen implements Screen {
 	
 	private float elapsed = 0f;
 	Sprite logo;

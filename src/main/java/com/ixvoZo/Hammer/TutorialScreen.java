@@ -1,6 +1,13 @@
 package com.ixvoZo.Hammer;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Align;
 
 import java.util.Iterator;
@@ -14,8 +21,8 @@ public class TutorialScreen extends BaseScreen {
     private boolean introDone = false;
     private boolean tutorialShown = false;
     private float elapsed = 0.0f;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas pinAtlas;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas gameAtlas;
+    private TextureAtlas pinAtlas;
+    private TextureAtlas gameAtlas;
     private int step = 0;
     /**
      * Must match the highest case in the render switch. The title shows step + 1, so pages read 1
@@ -24,52 +31,52 @@ public class TutorialScreen extends BaseScreen {
     private int maxStep = 6;
 
 
-    private com.badlogic.gdx.graphics.g2d.Sprite back1;
-    private com.badlogic.gdx.graphics.g2d.Sprite back2;
-    private com.badlogic.gdx.graphics.g2d.Sprite wood;
-    private com.badlogic.gdx.graphics.g2d.Sprite man;
-    private com.badlogic.gdx.graphics.g2d.Sprite girl;
-    private com.badlogic.gdx.graphics.g2d.Sprite leftHand;
-    private com.badlogic.gdx.graphics.g2d.Sprite rightHand;
-    private com.badlogic.gdx.graphics.g2d.Sprite dialog;
-    private com.badlogic.gdx.graphics.g2d.Sprite homeButton;
-    private com.badlogic.gdx.graphics.g2d.Sprite prevButton;
-    private com.badlogic.gdx.graphics.g2d.Sprite nextButton;
+    private Sprite back1;
+    private Sprite back2;
+    private Sprite wood;
+    private Sprite man;
+    private Sprite girl;
+    private Sprite leftHand;
+    private Sprite rightHand;
+    private Sprite dialog;
+    private Sprite homeButton;
+    private Sprite prevButton;
+    private Sprite nextButton;
 
 
-    private com.badlogic.gdx.graphics.g2d.Sprite pinRed;
-    private com.badlogic.gdx.graphics.g2d.Sprite pinYellow;
-    private com.badlogic.gdx.graphics.g2d.Sprite pinBlue;
-    private com.badlogic.gdx.graphics.g2d.Sprite pinOrange;
-    private com.badlogic.gdx.graphics.g2d.Sprite pinPurple;
-    private com.badlogic.gdx.graphics.g2d.Sprite pinGreen;
-    private com.badlogic.gdx.graphics.g2d.Sprite pinRedTwo;
-    private com.badlogic.gdx.graphics.g2d.Sprite buttonRed;
-    private com.badlogic.gdx.graphics.g2d.Sprite buttonYellow;
-    private com.badlogic.gdx.graphics.g2d.Sprite buttonBlue;
-    private com.badlogic.gdx.graphics.g2d.Sprite hand;
-    private com.badlogic.gdx.graphics.g2d.Sprite handTwo;
+    private Sprite pinRed;
+    private Sprite pinYellow;
+    private Sprite pinBlue;
+    private Sprite pinOrange;
+    private Sprite pinPurple;
+    private Sprite pinGreen;
+    private Sprite pinRedTwo;
+    private Sprite buttonRed;
+    private Sprite buttonYellow;
+    private Sprite buttonBlue;
+    private Sprite hand;
+    private Sprite handTwo;
 
 
     public TutorialScreen(GameApp game) {
         super(game);
         // This screen creates both atlases itself, and onLeave calls dispose() on them.
-        pinAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas( "images/pin.txt");
+        pinAtlas = new TextureAtlas( "images/pin.txt");
 
         // Nearest filtering is set on every texture of the atlas before any region is taken from
         // it.
-        Iterator<com.badlogic.gdx.graphics.Texture> iter = pinAtlas.getTextures().iterator();
+        Iterator<Texture> iter = pinAtlas.getTextures().iterator();
         while (iter.hasNext()) {
-            com.badlogic.gdx.graphics.Texture texture = iter.next();
-            texture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest, com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest);
+            Texture texture = iter.next();
+            texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
 
-        gameAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("images/game_screen.txt");
+        gameAtlas = new TextureAtlas("images/game_screen.txt");
 
         iter = gameAtlas.getTextures().iterator();
         while (iter.hasNext()) {
-            com.badlogic.gdx.graphics.Texture texture = iter.next();
-            texture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest, com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest);
+            Texture texture = iter.next();
+            texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
 
         back1 = game.atlas.createSprite("main_back1");
@@ -122,13 +129,13 @@ public class TutorialScreen extends BaseScreen {
 
         // The fonts are shared through game, so these values stay in force for later screens until
         // changed. CreditsScreen sets numberFont to 0.6f.
-        game.titleFont.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+        game.titleFont.setColor(Color.BLACK);
         game.titleFont.getData().setScale(1.0f);
 
-        game.numberFont.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+        game.numberFont.setColor(Color.BLACK);
         game.numberFont.getData().setScale(1.0f);
 
-        com.badlogic.gdx.Gdx.input.setInputProcessor(this);
+        Gdx.input.setInputProcessor(this);
 
     }
 
@@ -137,8 +144,8 @@ public class TutorialScreen extends BaseScreen {
     @Override
     public void render(float delta) {
         super.render(delta);
-        com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
-        com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         game.camera.update();
         game.batch.setProjectionMatrix(game.camera.combined);
@@ -375,8 +382,8 @@ public class TutorialScreen extends BaseScreen {
         if (tutorialShown) {
             // The position is read again from Gdx.input and unprojected through the
             // viewport. The x and y arguments are not used.
-            com.badlogic.gdx.math.Vector3 touch = new com.badlogic.gdx.math.Vector3();
-            touch.set(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY(), 0);
+            Vector3 touch = new Vector3();
+            touch.set(Gdx.input.getX(), Gdx.input.getY(), 0);
             game.camera.unproject(touch, game.viewport.x, game.viewport.y, game.viewport.width, game.viewport.height);
 
             // The checks run in the order prev, next, home, so where boxes overlap the earlier one
@@ -401,7 +408,7 @@ public class TutorialScreen extends BaseScreen {
                 }
 
             // home area sits 50 units right of the previous button
-            } else if (new com.badlogic.gdx.math.Rectangle(prevButton.getBoundingRectangle().getX()  +50, prevButton.getBoundingRectangle().getY(), 50, prevButton.getBoundingRectangle().getWidth()).contains(touch.x, touch.y)) {
+            } else if (new Rectangle(prevButton.getBoundingRectangle().getX()  +50, prevButton.getBoundingRectangle().getY(), 50, prevButton.getBoundingRectangle().getWidth()).contains(touch.x, touch.y)) {
                 if (AppState.getInstance().soundOn) {
                     game.tapSound.play();
                 }
