@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
- * One tile of a level: its sprite, type, column, a row value, width, a selected flag and a
+ * One tile of a level: its sprite, type, column, a row value, width, a missed flag and a
  * countdown that only tick() lowers.
  */
 public class Block {
@@ -14,7 +14,7 @@ public class Block {
     private int row;
     private float width;
     private int countdown;
-    private boolean selected;
+    private boolean missed;
 
     /**
      * Placeholder block with type and column -1, and a fixed countdown of 10 instead of the value
@@ -26,7 +26,7 @@ public class Block {
         setColumn(-1);
         setRow(0);
         setWidth(0f);
-        setSelected(false);
+        setMissed(false);
         setCountdown(10);
     }
 
@@ -36,7 +36,7 @@ public class Block {
         setColumn(column);
         setRow(row);
         setWidth(width);
-        setSelected(false);
+        setMissed(false);
         setCountdown(MathUtils.random(8, 10));
     }
 
@@ -80,12 +80,12 @@ public class Block {
         this.width = width;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isMissed() {
+        return missed;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setMissed(boolean missed) {
+        this.missed = missed;
     }
 
     public int getCountdown() {

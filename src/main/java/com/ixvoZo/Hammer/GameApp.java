@@ -95,21 +95,21 @@ public class GameApp extends Game {
         float screenAspect = width / (float)height;
 
         Vector2 offset = new Vector2(0.0f, 0.0f);
-        float width_scale, height_scale;
+        float scale;
         if (screenAspect > aspectRatio) {
-            width_scale = height/640.0f;
-            offset.x = ((width - 384.0f * width_scale)/2);
+            scale = height/640.0f;
+            offset.x = ((width - 384.0f * scale)/2);
         }
         else if (screenAspect < aspectRatio) {
-            width_scale = width/384.0f;
-            offset.y = height - (640.0f * width_scale);
+            scale = width/384.0f;
+            offset.y = height - (640.0f * scale);
         }
         else {
-            width_scale = width/384.0f;
+            scale = width/384.0f;
         }
 
-        float vpW = 384.0f * width_scale;
-        float vpH = 640.0f * width_scale;
+        float vpW = 384.0f * scale;
+        float vpH = 640.0f * scale;
 
         viewport = new Rectangle(offset.x, offset.y, vpW, vpH);
     }

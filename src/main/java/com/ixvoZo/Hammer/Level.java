@@ -211,13 +211,13 @@ public class Level {
     }
 
     /**
-     * Only the frame and column change. Selection, row, width and both sprite coordinates come
-     * from the tile being replaced. Requires the cursor to be inside the list.
+     * Only the frame and column change. The missed flag, row, width and both sprite coordinates
+     * come from the tile being replaced. Requires the cursor to be inside the list.
      */
     public void replaceTile(Lane l) {
         Block replaced = this.tiles.get(this.cursor);
         Block newTile = createTile(replaced.getType(), l.getIndex());
-        newTile.setSelected(replaced.isSelected());
+        newTile.setMissed(replaced.isMissed());
         newTile.setRow(replaced.getRow());
         newTile.setWidth(replaced.getWidth());
         newTile.getSprite().setX(replaced.getSprite().getX());

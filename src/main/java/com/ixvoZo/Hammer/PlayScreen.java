@@ -382,7 +382,7 @@ public class PlayScreen extends BaseScreen {
         drawCharacters();
         
         if(current != null) {
-            if(current.isSelected() && current.getColumn() == Level.getInstance().endColumn) {
+            if(current.isMissed() && current.getColumn() == Level.getInstance().endColumn) {
                 current.getSprite().setScale(current.getSprite().getScaleX() * 1.015f);
                 current.getSprite().draw(game.batch);
             }
@@ -880,7 +880,7 @@ public class PlayScreen extends BaseScreen {
                                     }
                                     else {
                                         Level.getInstance().replaceTile(AppState.getInstance().alignment);
-                                        Level.getInstance().getCurrentTile().setSelected(true);
+                                        Level.getInstance().getCurrentTile().setMissed(true);
                                         consumeShot();
                                     }                                    
                                 }
@@ -889,7 +889,7 @@ public class PlayScreen extends BaseScreen {
                                         Level.getInstance().replaceTile(Lane.Center);
                                     }
                                     else {
-                                        Level.getInstance().getCurrentTile().setSelected(true);
+                                        Level.getInstance().getCurrentTile().setMissed(true);
                                         consumeShot();
                                     }
                                 }
@@ -898,7 +898,7 @@ public class PlayScreen extends BaseScreen {
                                         Level.getInstance().replaceTile(Lane.Center);
                                     }
                                     else {
-                                        Level.getInstance().getCurrentTile().setSelected(true);
+                                        Level.getInstance().getCurrentTile().setMissed(true);
                                         consumeShot();
                                     }
                                 }                                
@@ -925,7 +925,7 @@ public class PlayScreen extends BaseScreen {
                                 AppState.getInstance().markMillis = TimeUtils.millis();
                                 AppState.getInstance().phase = GameState.EndToOver;
                             }
-                            Level.getInstance().getCurrentTile().setSelected(true);
+                            Level.getInstance().getCurrentTile().setMissed(true);
                             consumeShot();
                         }
                     }
@@ -993,12 +993,12 @@ public class PlayScreen extends BaseScreen {
     }
     
     /**
-     * Only in OnePlay, and only once the current tile is marked selected. When the last of the
+     * Only in OnePlay, and only once the current tile is marked missed. When the last of the
      * shots is used, shots is pinned at 0 and the round is lost.
      */
     private void consumeShot() {
         // consume shot
-        if(Level.getInstance().getCurrentTile().isSelected() &&
+        if(Level.getInstance().getCurrentTile().isMissed() &&
                 AppState.getInstance().playMode == GameMode.OnePlay) {
             if(AppState.getInstance().shots > 1) {
                 AppState.getInstance().shots--;
@@ -1043,7 +1043,7 @@ public class PlayScreen extends BaseScreen {
             
             // A tile that was missed before it was hit ends the combo, and bestCombo keeps the best
             // streak so far. A clean hit extends the combo and restarts its popup.
-            if(tile.isSelected()) {
+            if(tile.isMissed()) {
                 if(AppState.getInstance().combo >
                         AppState.getInstance().bestCombo) {
                     AppState.getInstance().bestCombo = AppState.getInstance().combo; 

@@ -116,7 +116,7 @@ public class PlayTest extends PhoneTest {
         }
         phone.shoot(tile.getType(), Lane.Left);
         assertEquals("an off-lane shot moves the tile", 1, phone.currentTile().getColumn());
-        assertTrue(phone.currentTile().isSelected());
+        assertTrue(phone.currentTile().isMissed());
         phone.shoot(tile.getType(), Lane.Left);
         assertEquals(1, phone.currentTile().getColumn());
         phone.shoot(tile.getType(), Lane.Right);
