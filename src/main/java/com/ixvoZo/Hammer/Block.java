@@ -4,15 +4,15 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
- * One tile of a level: its sprite, type, column, a row value, width, a missed flag and a
+ * One tile of a level: its sprite, type, column, points, seconds, a missed flag and a
  * countdown that only tick() lowers.
  */
 public class Block {
     private Sprite sprite;
     private int type;
     private int column;
-    private int row;
-    private float width;
+    private int points;
+    private float seconds;
     private int countdown;
     private boolean missed;
 
@@ -24,18 +24,18 @@ public class Block {
         setSprite(null);
         setType(-1);
         setColumn(-1);
-        setRow(0);
-        setWidth(0f);
+        setPoints(0);
+        setSeconds(0f);
         setMissed(false);
         setCountdown(10);
     }
 
-    public Block(Sprite sprite, int type, int column, int row, float width){
+    public Block(Sprite sprite, int type, int column, int points, float seconds){
         setSprite(sprite);
         setType(type);
         setColumn(column);
-        setRow(row);
-        setWidth(width);
+        setPoints(points);
+        setSeconds(seconds);
         setMissed(false);
         setCountdown(MathUtils.random(8, 10));
     }
@@ -64,20 +64,20 @@ public class Block {
         this.column = column;
     }
 
-    public int getRow() {
-        return row;
+    public int getPoints() {
+        return points;
     }
 
-    public void setRow(int row) {
-        this.row = row;
+    public void setPoints(int points) {
+        this.points = points;
     }
 
-    public float getWidth() {
-        return width;
+    public float getSeconds() {
+        return seconds;
     }
 
-    public void setWidth(float width) {
-        this.width = width;
+    public void setSeconds(float seconds) {
+        this.seconds = seconds;
     }
 
     public boolean isMissed() {

@@ -58,7 +58,7 @@ public class Level {
     private boolean locked = false;
     private float offset = 0f;
     private String levelKey = null;
-    private float totalWidth = 0f;
+    private float totalSeconds = 0f;
     private boolean scaled = false;
 
     public Level(){
@@ -81,51 +81,51 @@ public class Level {
      * sprite access below fails.
      */
     private Block createTile(int typeIndex, int columnIndex){
-        float width = 0.8f;
+        float seconds = 0.8f;
         Block created = null;
-        int row;
+        int points;
 
-        // The row value starts at 50 for types up to 2 and at 80 above. For example, type 4 in
-        // column 2 gives 80 + 50 = 130 with width 1.3.
+        // The points start at 50 for types up to 2 and at 80 above. For example, type 4 in
+        // column 2 gives 80 + 50 = 130 with seconds 1.3.
         if (typeIndex <= typeTwo) {
-            row = 50;
+            points = 50;
         } else {
-            row = 80;
+            points = 80;
         }
 
-        // Column 0 keeps the base value and width 0.8. Column 3 always gets 450 and width 2.5, and
-        // column 4 always gets 150 and width 0.8, whatever the type.
+        // Column 0 keeps the base points and seconds 0.8. Column 3 always gets 450 and seconds
+        // 2.5, and column 4 always gets 150 and seconds 0.8, whatever the type.
         if (columnIndex > typeZero && columnIndex <= typeTwo) {
-            row = row + 50;
-            width = 1.3f;
+            points = points + 50;
+            seconds = 1.3f;
         } else if (columnIndex == middleColumn) {
-            row = 450;
-            width = 2.5f;
+            points = 450;
+            seconds = 2.5f;
         } else if (columnIndex == endColumn) {
-            row = 150;
+            points = 150;
         }
 
         if(columnIndex <= endColumn){
             switch(typeIndex){
                 case typeZero:
-                    created = new Block(new Sprite(redFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
+                    created = new Block(new Sprite(redFrames.get(columnIndex)), typeIndex, columnIndex, points, seconds);
                     break;
                 // These labels compile only because the fields are final and initialized with
                 // constants; making them non-final breaks this switch.
                 case typeTwo - 1:
-                    created = new Block(new Sprite(yellowFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
+                    created = new Block(new Sprite(yellowFrames.get(columnIndex)), typeIndex, columnIndex, points, seconds);
                     break;
                 case typeTwo:
-                    created = new Block(new Sprite(blueFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
+                    created = new Block(new Sprite(blueFrames.get(columnIndex)), typeIndex, columnIndex, points, seconds);
                     break;
                 case typeTwo + 1:
-                    created = new Block(new Sprite(orangeFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
+                    created = new Block(new Sprite(orangeFrames.get(columnIndex)), typeIndex, columnIndex, points, seconds);
                     break;
                 case typeFive - 1:
-                    created = new Block(new Sprite(greenFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
+                    created = new Block(new Sprite(greenFrames.get(columnIndex)), typeIndex, columnIndex, points, seconds);
                     break;
                 case typeFive:
-                    created = new Block(new Sprite(purpleFrames.get(columnIndex)), typeIndex, columnIndex, row, width);
+                    created = new Block(new Sprite(purpleFrames.get(columnIndex)), typeIndex, columnIndex, points, seconds);
                     break;
             }
         }
@@ -211,15 +211,15 @@ public class Level {
     }
 
     /**
-     * Only the frame and column change. The missed flag, row, width and both sprite coordinates
-     * come from the tile being replaced. Requires the cursor to be inside the list.
+     * Only the frame and column change. The missed flag, points, seconds and both sprite
+     * coordinates come from the tile being replaced. Requires the cursor to be inside the list.
      */
     public void replaceTile(Lane l) {
         Block replaced = this.tiles.get(this.cursor);
         Block newTile = createTile(replaced.getType(), l.getIndex());
         newTile.setMissed(replaced.isMissed());
-        newTile.setRow(replaced.getRow());
-        newTile.setWidth(replaced.getWidth());
+        newTile.setPoints(replaced.getPoints());
+        newTile.setSeconds(replaced.getSeconds());
         newTile.getSprite().setX(replaced.getSprite().getX());
         newTile.getSprite().setY(replaced.getSprite().getY());
         this.tiles.set(this.cursor, newTile);
@@ -351,8 +351,8 @@ public class Level {
         return "";
     }
 
-    public float getTotalWidth() {
-        return totalWidth;
+    public float getTotalSeconds() {
+        return totalSeconds;
     }
 
     /**
@@ -365,12 +365,12 @@ public class Level {
     
     // With dryRun set, only the level key is built and no tiles are created.
     public void buildLevel(int patternId, boolean dryRun) {
-        // Every build restarts at cursor 0 and recomputes totalWidth from the tiles added. An id
+        // Every build restarts at cursor 0 and recomputes totalSeconds from the tiles added. An id
         // outside 0 to 39 leaves tiles null and slotCount unchanged.
         this.cursor = 0;
         this.tiles = null;
         this.levelKey = "";
-        this.totalWidth = 0f;
+        this.totalSeconds = 0f;
         boolean randomize = false;
         this.scaled = false;
 
@@ -784,7 +784,7 @@ public class Level {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeTwo + 1, typeFive, middleColumn + 1, endColumn);
                 this.tiles.add(toAdd);
-                this.totalWidth += toAdd.getWidth();
+                this.totalSeconds += toAdd.getSeconds();
             }
         }
     }
@@ -799,7 +799,7 @@ public class Level {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeZero, typeTwo, middleColumn + 1, endColumn);
                 this.tiles.add(toAdd);
-                this.totalWidth += toAdd.getWidth();
+                this.totalSeconds += toAdd.getSeconds();
             }
         }
     }
@@ -814,7 +814,7 @@ public class Level {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeTwo + 1, typeFive, middleColumn, middleColumn);
                 this.tiles.add(toAdd);
-                this.totalWidth += toAdd.getWidth();
+                this.totalSeconds += toAdd.getSeconds();
             }
         }
     }
@@ -829,7 +829,7 @@ public class Level {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeZero, typeTwo, middleColumn, middleColumn);
                 this.tiles.add(toAdd);
-                this.totalWidth += toAdd.getWidth();
+                this.totalSeconds += toAdd.getSeconds();
             }
         }
     }
@@ -844,7 +844,7 @@ public class Level {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeTwo + 1, typeFive, middleColumn - 2, middleColumn - 1);
                 this.tiles.add(toAdd);
-                this.totalWidth += toAdd.getWidth();
+                this.totalSeconds += toAdd.getSeconds();
             }
         }
     }
@@ -859,7 +859,7 @@ public class Level {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeTwo + 1, typeFive, typeZero, typeZero);
                 this.tiles.add(toAdd);
-                this.totalWidth += toAdd.getWidth();
+                this.totalSeconds += toAdd.getSeconds();
             }
         }
     }
@@ -874,13 +874,14 @@ public class Level {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeTwo - 2, typeTwo, middleColumn - 2, middleColumn - 1);
                 this.tiles.add(toAdd);
-                this.totalWidth += toAdd.getWidth();
+                this.totalSeconds += toAdd.getSeconds();
             }
         }
     }
 
     /**
-     * Types 0 to 2, column fixed at 0. Each tile's width is added to totalWidth as it is appended.
+     * Types 0 to 2, column fixed at 0. Each tile's seconds are added to totalSeconds as it is
+     * appended.
      */
     private void addSnn(int slotsToFill, boolean dryRun) {
         if(dryRun) {
@@ -889,7 +890,7 @@ public class Level {
             for (int i = 0; i < slotsToFill; i += 1) {
                 Block toAdd = createTileInRange(typeZero, typeTwo, typeZero, typeZero);
                 this.tiles.add(toAdd);
-                this.totalWidth += toAdd.getWidth();
+                this.totalSeconds += toAdd.getSeconds();
             }
         }
     }

@@ -406,10 +406,10 @@ public class PlayScreen extends BaseScreen {
             clockRegion.draw(game.batch);
             game.numberFont.getData().setScale(0.5f);
             game.numberFont.setColor(Color.LIGHT_GRAY);            
-            // Time left = totalWidth + 5.5 - elapsed. For example, totalWidth 30 and elapsed 20.5
-            // gives 15.0. When it reaches 0 during Running, the round is lost once and "0.0" is
-            // shown from then on.
-            if((elapsed - 5.5) >= Level.getInstance().getTotalWidth()) {
+            // Time left = totalSeconds + 5.5 - elapsed. For example, totalSeconds 30 and elapsed
+            // 20.5 gives 15.0. When it reaches 0 during Running, the round is lost once and "0.0"
+            // is shown from then on.
+            if((elapsed - 5.5) >= Level.getInstance().getTotalSeconds()) {
                 if(AppState.getInstance().phase == GameState.Running) {
                     AppState.getInstance().markMillis = TimeUtils.millis();
                     AppState.getInstance().phase = GameState.EndToOver;
@@ -422,11 +422,11 @@ public class PlayScreen extends BaseScreen {
                 // the end animation plays.
                 if(AppState.getInstance().phase == GameState.EndToNext &&
                         timerText == null) {
-                    timerText = String.format("%.1f", Level.getInstance().getTotalWidth() + 5.5 - elapsed);
+                    timerText = String.format("%.1f", Level.getInstance().getTotalSeconds() + 5.5 - elapsed);
                 }
                 
                 if(timerText == null) {
-                    game.numberFont.draw(game.batch, String.format("%.1f", Level.getInstance().getTotalWidth() + 5.5 - elapsed),
+                    game.numberFont.draw(game.batch, String.format("%.1f", Level.getInstance().getTotalSeconds() + 5.5 - elapsed),
                             clockRegion.getBoundingRectangle().x + 12, (clockRegion.getBoundingRectangle().y + 92), 52f, Align.center, false);
                 }
                 else {
@@ -1012,8 +1012,8 @@ public class PlayScreen extends BaseScreen {
     }
     
     /**
-     * The lock makes sure a tile scores once. Points = (seconds left on the tile + 1) * row, with
-     * seconds left floored at 0. For example, width 2, 0.5 s taken and row 3 give 7.5 before
+     * The lock makes sure a tile scores once. Score = (seconds left on the tile + 1) * points, with
+     * seconds left floored at 0. For example, seconds 2, 0.5 s taken and points 3 give 7.5 before
      * MathUtils.round.
      */
     private void awardPin(Block tile) {
@@ -1025,19 +1025,19 @@ public class PlayScreen extends BaseScreen {
             // previous award through markMillis.
             if(startTime != 0) {
                 elapsed = TimeUtils.timeSinceMillis(startTime) / 1000.0f;
-                elapsed = tile.getWidth() - elapsed;
+                elapsed = tile.getSeconds() - elapsed;
                 startTime = 0;
             }
             else {
                 elapsed = TimeUtils.timeSinceMillis(AppState.getInstance().markMillis) / 1000.0f;
-                elapsed = tile.getWidth() - elapsed;
+                elapsed = tile.getSeconds() - elapsed;
             }
             
             if(elapsed < 0) {
                 elapsed = 0;
             }
             AppState.getInstance().score += 
-                    MathUtils.round((elapsed + 1) * tile.getRow());
+                    MathUtils.round((elapsed + 1) * tile.getPoints());
             AppState.getInstance().updateShots();
             AppState.getInstance().markMillis = TimeUtils.millis();
             

@@ -99,7 +99,7 @@ public class PlayTest extends PhoneTest {
         menu();
         startRound(30);
         assertTrue(Level.getInstance().isScaled());
-        phone.waitSeconds(Level.getInstance().getTotalWidth() - 0.2);
+        phone.waitSeconds(Level.getInstance().getTotalSeconds() - 0.2);
         assertEquals(GameState.Running, state().phase);
         phone.waitSeconds(0.3);
         assertEquals(GameState.EndToOver, state().phase);
